@@ -1,0 +1,90 @@
+package com.velnemex.juhuitong.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.velnemex.base.tools.L;
+import com.velnemex.base.user.pay.WannooPayResult;
+import com.velnemex.juhuitong.R;
+
+/**
+ * Receives WeChat payment results, maps them onto WannooPayResult, broadcasts them inside this
+ * app, then closes.
+ */
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    private IWXAPI api;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        L.e("微信支付___onCreate");
+
+        api = WXAPIFactory.createWXAPI(getApplicationContext(), getString(R.string.wannoo_scheme_wepay), false);
+        // onNewIntent handles later intents delivered to a running instance the same way.
+        api.handleIntent(getIntent(), this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        api.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        WannooPayResult payResult;
+        String payMsg;
+        // Any code not listed here is reported as FAILED.
+        switch (resp.errCode) {
+            case BaseResp.ErrCode.ERR_OK:
+                payResult = WannooPayResult.OK;
+                payMsg = "支付成功！";
+                break;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                payResult = WannooPayResult.CANCEL;
+                payMsg = "支付已取消！";
+                break;
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                payResult = WannooPayResult.AUTH_DENIED;
+                payMsg = "应用配置有点问题。";
+                break;
+            case BaseResp.ErrCode.ERR_COMM:
+                payResult = WannooPayResult.ERROR;
+                payMsg = "支付的参数有点问题。";
+                break;
+            default:
+                payResult = WannooPayResult.FAILED;
+                payMsg = "支付失败！";
+                break;
+        }
+
+        Intent intent = new Intent();
+        // Sent as an ordinal of WannooPayResult, so its constant order must stay stable. It goes
+        // out on "payAction", apart from share results.
+        intent.putExtra("resultCode", payResult.ordinal());
+        intent.putExtra("resultMessage", payMsg);
+        intent.setAction("payAction");
+        // Limits delivery to receivers in this app.
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent);
+        finish();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, 0);
+    }
+
+}
