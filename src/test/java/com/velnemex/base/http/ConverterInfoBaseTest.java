@@ -5,29 +5,22 @@ import android.content.Context;
 import com.google.gson.reflect.TypeToken;
 import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.info.InfoBank;
-import com.velnemex.host.BackendServer;
+import com.velnemex.test.BackendRule;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.lang.reflect.Type;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /**
  * The envelope rules of ConverterInfoBase, through ToolsHttp and the OkGo replacement against the
@@ -37,28 +30,12 @@ import static org.junit.Assert.fail;
 public class ConverterInfoBaseTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public BackendRule backend = new BackendRule();
 
-    private BackendServer server;
-    private Context context;
+    private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        server = new BackendServer(folder.getRoot(), 0).start();
-        System.setProperty("api.base", "http://127.0.0.1:" + server.getPort());
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
-    }
-
-    private void reply(String path, String json) throws Exception {
-        File file = new File(folder.getRoot(), path + ".json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    private void reply(String path, String json) {
+        backend.reply(path, json);
     }
 
     /** Records every callback event as text; finished once onFinish ran. */
@@ -114,15 +91,14 @@ public class ConverterInfoBaseTest {
         }
     }
 
-    private <T> Recorder<T> post(String path, Recorder<T> recorder) throws Exception {
+    private <T> Recorder<T> post(String path, final Recorder<T> recorder) {
         ToolsHttp.post(context, "https://oem.shop.example/Api/" + path, null, recorder, false);
-        long end = System.currentTimeMillis() + 10000;
-        while (!recorder.finished) {
-            if (System.currentTimeMillis() > end) fail("no answer for " + path);
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
+        BackendRule.await(path, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recorder.finished;
+            }
+        });
         return recorder;
     }
 
@@ -130,7 +106,7 @@ public class ConverterInfoBaseTest {
     }.getType();
 
     @Test
-    public void codeZeroDeliversTypedDataOrNullWithoutData() throws Exception {
+    public void codeZeroDeliversTypedDataOrNullWithoutData() {
         // The data type comes from the callback's own type argument.
         assertEquals(BANKS, new HttpCallback<List<InfoBank>>() {
             @Override
@@ -162,12 +138,12 @@ public class ConverterInfoBaseTest {
         assertEquals("{\"a\":1}", text[0]);
 
         // The request carried the appid that every ToolsHttpMap starts with.
-        String log = new String(Files.readAllBytes(new File(folder.getRoot(), "requests.log").toPath()), StandardCharsets.UTF_8);
+        String log = backend.requests();
         assertTrue(log, log.contains("POST /Api/bank/bank_list") && log.contains("appid=" + ToolsRequest.VALUE.APPID));
     }
 
     @Test
-    public void specialCodesGoToTheirOwnCallbacks() throws Exception {
+    public void specialCodesGoToTheirOwnCallbacks() {
         String[][] cases = {{"101001", "login"}, {"101002", "refresh"}, {"402001", "approve"}, {"404001", "withdraw"}};
         for (String[] c : cases) {
             reply("code/" + c[0], "{\"code\":" + c[0] + ",\"msg\":\"m" + c[0] + "\"}");
@@ -177,7 +153,7 @@ public class ConverterInfoBaseTest {
     }
 
     @Test
-    public void otherCodesAndBadRepliesGoToOnErrorWithTheirMessage() throws Exception {
+    public void otherCodesAndBadRepliesGoToOnErrorWithTheirMessage() {
         reply("order/pay", "{\"code\":500100,\"msg\":\"余额不足\"}");
         assertEquals("[error 500100 余额不足]", post("order/pay", new Recorder<String>(String.class)).events.toString());
 
