@@ -48,6 +48,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private AdapterIndex mAdapter;
+
+    /**
+     * Set by the first index reply. Before it the list holds only the head, title and more rows,
+     * whose more row would meet the page 0 threshold and ask for page 1 ahead of the index.
+     */
+    private boolean isIndexLoaded;
+
     /**
      * Reloads the whole page. setData also clears any goods loaded before, so paging starts over.
      */
@@ -55,6 +62,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         ToolsHttp.post(context, "http://oem.mall.example/Api/Mall/index", new HttpCallback<InfoIndex>() {
             @Override
             public void onSuccess(int code, String msg, InfoIndex data) {
+                isIndexLoaded = true;
                 // 设置资源
                 boolean isGetRecommend = mAdapter.setData(data);
                 // 是否需要分页
@@ -186,7 +194,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 // Example with page 1 and 2 blocks: the threshold is 10 + 2 + 1 + 1 = 14, the more
                 // row once 10 goods are in. Until the next page arrives, no position reaches the
                 // new threshold, so later scroll events send no second request.
-                if (mAdapter.isCanNeedFoot(lastPosition, page)) {
+                if (isIndexLoaded && mAdapter.isCanNeedFoot(lastPosition, page)) {
                     page++;
                     getRecommend();
                 }
