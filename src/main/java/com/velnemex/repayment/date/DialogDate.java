@@ -14,6 +14,18 @@ import java.util.Calendar;
 public class DialogDate extends AlertDialog implements
         DialogInterface.OnClickListener {
 
+    /**
+     * 确定时收到选中的那一天
+     */
+    public interface OnDateListener {
+        void onDate(Calendar date);
+    }
+
+    private OnDateListener mListener;
+
+    // 选中的日期
+    private Calendar calendar;
+
     public DialogDate(Context context) {
         this(context, null);
     }
@@ -37,13 +49,31 @@ public class DialogDate extends AlertDialog implements
         datePicker.setMinDate(1511107200000L);
         datePicker.setMaxDate(1526745600000L);
 
-        Calendar calendar = Calendar.getInstance();
+        // 选中 date，没给时是今天；范围外的落到范围的边上
+        if (null != date) {
+            datePicker.setDate(date.getTimeInMillis());
+        }
+        calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(datePicker.getDate());
+        datePicker.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
+            @Override
+            public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
+                calendar.set(year, month, dayOfMonth);
+            }
+        });
+    }
+
+    public void setOnDateListener(OnDateListener listener) {
+        mListener = listener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case BUTTON_POSITIVE:
+                if (null != mListener) {
+                    mListener.onDate(calendar);
+                }
                 break;
             case BUTTON_NEGATIVE:
                 cancel();
