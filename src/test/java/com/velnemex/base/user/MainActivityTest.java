@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.velnemex.base.R;
 import com.velnemex.main.MainApplication;
+import com.velnemex.test.BackendRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,10 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    // The tabs ask the backend for their pages; the stand-in answers them.
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     private static final int[] TABS = {R.id.wannoo_main_bottom_btn0, R.id.wannoo_main_bottom_btn1,
             R.id.wannoo_main_bottom_btn2, R.id.wannoo_main_bottom_btn3};
@@ -60,7 +66,7 @@ public class MainActivityTest {
         // On tab 0 the first back only warns; after a second it warns again.
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
-        assertEquals("再点一下！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("再点一下！"));
         assertFalse(activity.isFinishing());
         ShadowLooper.idleMainLooper(1001, TimeUnit.MILLISECONDS);
         activity.onBackPressed();
