@@ -206,6 +206,16 @@ public class GoodsDetailActivity extends BaseActivity {
             }
         });
 
+        // The service dialog lists the goods' services, handed over under "ServiceArray".
+        findViewById(R.id.buy9580_layout_service).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                final Intent intent = new Intent(context, ServiceDialog.class);
+                intent.putParcelableArrayListExtra("ServiceArray", data.getGoods().getServer());
+                startActivity(intent);
+            }
+        });
+
         // The gift dialog gets the same bean under the same "goodsBeen" key.
         findViewById(R.id.buy9580_gift).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,7 +83,7 @@ public class OrderListIndexActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 final InfoOrderListIndex infoOrderListIndex = (InfoOrderListIndex) adapter.getData().get(position);
-                ToolsToast.showLongToast(view.getId());
+                ToolsToast.showLongToast(String.valueOf(view.getId()));
                 Intent intent = new Intent();
                 switch(infoOrderListIndex.getOrder_status()){
                     case 1:
