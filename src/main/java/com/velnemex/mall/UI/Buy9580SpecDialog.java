@@ -109,11 +109,11 @@ public class Buy9580SpecDialog extends BaseActivity {
         buy9580SpecListAdapter.setSpecIDCallBack(new Buy9580SpecListAdapter.SpecIDCallBack() {
             @Override
             public void CallSpecID(HashMap<Integer,String> SkuMap,int position) {
-                // Each chosen value is appended once, in the order it was picked. Any value
-                // already contained in the collected text, including one that is only a substring
-                // of it, is not appended again.
-                if(!SKUBuffer.toString().contains(SkuMap.get(position)))
-                    SKUBuffer.append(SkuMap.get(position));
+                // Each spec group keeps its latest pick in its own slot, and the collected text is
+                // the slots joined in spec order, so a changed pick replaces the earlier one.
+                SkuArray.set(position, SkuMap.get(position));
+                SKUBuffer.setLength(0);
+                for (String sku : SkuArray) SKUBuffer.append(sku);
             }
         });
 
