@@ -133,7 +133,7 @@ public class ShoppingCartActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The total is rebuilt from every row and every id is recorded. The toggle then
-                // decides whether this total is shown or reset to 0.
+                // decides whether this total is shown or reset to 0, and whether the ids stay.
                 allPrice = 0;
                 for (int index = 0; index < data.size(); index++) {
                     InfoCart infoCart = data.get(index);
@@ -141,6 +141,7 @@ public class ShoppingCartActivity extends BaseActivity {
                     allPrice += infoCart.getPrice() * infoCart.getQuantity();
                 }
                 isChecked = !isChecked;
+                if (!isChecked) cart_ids.clear();
                 for (InfoCart infoCart : buy9580CartAdapter.getData()) {
                     infoCart.setSelect(isChecked);
                 }
@@ -148,8 +149,8 @@ public class ShoppingCartActivity extends BaseActivity {
                 buy9580RadioSelAll.setChecked(isChecked);
                 buy9580TextSelAll.setText(isChecked ? "取消全选" : "全选");
                 // The inner assignment zeroes allPrice when deselecting all, so later taps start
-                // from 0.
-                buy9580AllPrice.setText(BaseApplication.CURRENCY + (isChecked ? allPrice : (allPrice = 0.00)));
+                // from 0. Shown with two decimals, as a tap on a row shows it.
+                buy9580AllPrice.setText(BaseApplication.CURRENCY + new DecimalFormat("######0.00").format(isChecked ? allPrice : (allPrice = 0.00)));
             }
         });
 
