@@ -1,7 +1,9 @@
 package com.velnemex.mall.UI;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import com.velnemex.base.tools.Tools;
 import com.velnemex.test.BackendRule;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -89,8 +92,9 @@ final class Screens {
         await(rows + " rows and no more", new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                // The whole list is laid out, as if scrolled to its end, so the footer asks on.
+                View footer = count(list) > 0 ? row(list, count(list) - 1) : null;
                 if (count(list) != rows + 1) return false;
-                View footer = row(list, rows);
                 return footer != null && "没有更多了".equals(((TextView) footer).getText().toString());
             }
         });
@@ -106,14 +110,14 @@ final class Screens {
     }
 
     /**
-     * Once the server has taken the request containing `part` (its reply file is read as it comes
-     * in), writes the reply for the next request of that path; the main looper is left alone, so
-     * the screen has not yet asked for more.
+     * Once the server has taken `times` requests containing `part` (a reply file is read as its
+     * request comes in), writes the reply for the next request of that path; the main looper is
+     * left alone, so the screen has not yet asked for more.
      */
-    static void nextReply(BackendRule backend, String part, String path, String json) {
+    static void nextReply(BackendRule backend, String part, int times, String path, String json) {
         long end = System.currentTimeMillis() + 10000;
         try {
-            while (!backend.requests().contains(part)) {
+            while (backend.requests().split(java.util.regex.Pattern.quote(part), -1).length <= times) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("no request " + part);
                 Thread.sleep(10);
             }
@@ -122,6 +126,12 @@ final class Screens {
             throw new IllegalStateException(e);
         }
         backend.reply(path, json);
+    }
+
+    /** The dialog shown last, answered with its positive button. */
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Waits for the server to have logged a request line containing the given text. */

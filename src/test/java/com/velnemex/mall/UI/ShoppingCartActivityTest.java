@@ -34,7 +34,7 @@ public class ShoppingCartActivityTest {
                 + "{\"cart_id\":\"c2\",\"good_name\":\"Cup\",\"spec\":\"\",\"tbimage\":\"\",\"price\":\"0.10\",\"quantity\":1},"
                 + "{\"cart_id\":\"c3\",\"good_name\":\"Pen\",\"spec\":\"\",\"tbimage\":\"\",\"price\":\"0.20\",\"quantity\":1}]}");
         activity = Screens.start(ShoppingCartActivity.class, Screens.intent("ShoppingCartActivity"));
-        Screens.nextReply(backend, "/Api/cart/index", "cart/index", "{\"code\":0,\"msg\":\"ok\",\"data\":[]}");
+        Screens.nextReply(backend, "/Api/cart/index", 1, "cart/index", "{\"code\":0,\"msg\":\"ok\",\"data\":[]}");
         list = activity.findViewById(R.id.buy9580_goods_array);
         Screens.awaitEnd(list, 3);
         assertTrue(Screens.lastRequest(backend, "cart/index").contains("page=2"));
