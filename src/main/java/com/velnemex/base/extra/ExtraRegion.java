@@ -63,6 +63,19 @@ public class ExtraRegion implements Parcelable {
         return areaName;
     }
 
+    /**
+     * 选中地区的名字：省、市、区的名字依次连起来（没选的级不算）。
+     */
+    public String getName() {
+        StringBuilder name = new StringBuilder();
+        for (String level : new String[]{provinceName, cityName, areaName}) {
+            if (level != null) {
+                name.append(level);
+            }
+        }
+        return name.toString();
+    }
+
     public ExtraRegion() {
     }
 

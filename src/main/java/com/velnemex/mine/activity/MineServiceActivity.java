@@ -10,6 +10,7 @@ import com.velnemex.base.adapter.iface.OnItemListener;
 import com.velnemex.base.extra.ExtraWeb;
 import com.velnemex.base.http.ToolsHttp;
 import com.velnemex.base.http.callback.HttpCallback;
+import com.velnemex.base.tools.ToolsPhone;
 import com.velnemex.base.tools.skip.ToolsSkip;
 import com.velnemex.base.user.share.WannooShareExtra;
 import com.velnemex.base.user.web.WebHelper;
@@ -95,7 +96,7 @@ public class MineServiceActivity extends BaseActivity {
         findViewById(R.id.wannoo_mine_service_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebHelper.toWeb(context, strServiceLines);
+                ToolsPhone.toPhoneActivity(context, strServiceLines);
             }
         });
 

@@ -50,6 +50,8 @@ public class MineSettingActivity extends BaseActivity {
             R.id.wannoo_mine_setting_item4,
             R.id.wannoo_mine_setting_item5,
             R.id.wannoo_mine_setting_btn,
+            R.id.wannoo_mine_setting_item6,
+            R.id.wannoo_mine_setting_item7,
     };
 
     private View.OnClickListener itemClick = new View.OnClickListener() {
@@ -188,6 +190,12 @@ public class MineSettingActivity extends BaseActivity {
                 break;
             case 6: // 退出登录
                 btnLogout();
+                break;
+            case 7: // 用户协议
+                getProtocol();
+                break;
+            case 8: // 隐私条款
+                getClause();
                 break;
 
             default:

@@ -1,0 +1,93 @@
+package com.velnemex.mine;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.velnemex.base.info.InfoLogin;
+import com.velnemex.base.tools.save.ToolsUser;
+import com.velnemex.test.BackendRule;
+
+import java.util.concurrent.Callable;
+
+/**
+ * What the mine tests share: a login stored as the login screen stores it, and the texts a screen
+ * shows.
+ */
+public class MineTests {
+
+    /** Forgets a login an earlier test stored (ToolsUser keeps its preferences in a static). */
+    public static void logout() {
+        ToolsUser.clear();
+    }
+
+    /** Stores the login data (the public/login reply's data) and its approve state. */
+    public static void login(String loginJson) {
+        InfoLogin info = new Gson().fromJson(loginJson, InfoLogin.class);
+        ToolsUser.saveLoginInfo(info);
+        ToolsUser.saveUserAuth(info);
+    }
+
+    /** Every shown text under root, each followed by "|". */
+    public static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+
+    /** The first shown view under root whose text is text. */
+    public static TextView withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = withText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest view with a click listener that holds the shown text. */
+    public static void click(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) throw new AssertionError("\"" + text + "\" not shown in " + texts(root));
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** Waits until root shows text. */
+    public static void awaitText(final View root, final String text) {
+        BackendRule.await("\"" + text + "\" on screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return withText(root, text) != null;
+            }
+        });
+    }
+
+    /** Waits until the stand-in logged a request containing what. */
+    public static void awaitRequest(final BackendRule backend, final String what) {
+        BackendRule.await("request " + what, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.requests().contains(what);
+            }
+        });
+    }
+}
