@@ -1,5 +1,8 @@
 package com.velnemex.mine;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,6 +11,10 @@ import com.google.gson.Gson;
 import com.velnemex.base.info.InfoLogin;
 import com.velnemex.base.tools.save.ToolsUser;
 import com.velnemex.test.BackendRule;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -69,6 +76,30 @@ public class MineTests {
         if (v == null) throw new AssertionError("\"" + text + "\" not shown in " + texts(root));
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    public static void confirmDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types digits on the withdraw password keypad of the dialog shown last. */
+    public static void typePassword(String digits) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (char c : digits.toCharArray()) {
+            int id = dialog.getContext().getResources().getIdentifier("wannoo_password_input" + c, "id",
+                    dialog.getContext().getPackageName());
+            dialog.findViewById(id).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The text of the toast shown last (ToolsToast posts its toasts to the main looper). */
+    public static String toast() {
+        ShadowLooper.idleMainLooper();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Waits until root shows text. */
