@@ -75,7 +75,7 @@ public class MineFragmentTest {
         InfoUserAuth auth = ToolsUser.getUserAuth();
         assertTrue(auth.isAuthStatus());
         assertEquals("王小明", auth.getUserName());
-        assertTrue(backend.requests().contains("POST /Api/user/refresh_user"));
+        MineTests.assertRequested(backend, "POST /Api/user/refresh_user");
 
         click(list, "我的设置");
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();

@@ -54,11 +54,13 @@ public class MineTests {
         }
     }
 
-    /** The first shown view under root whose text is text. */
+    /** The first shown view under root whose text (or hint, while empty) is text. */
     public static TextView withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
+        if (root instanceof TextView) {
+            TextView t = (TextView) root;
+            // An empty field shows its hint.
+            if (text.contentEquals(t.getText().length() > 0 ? t.getText() : "" + t.getHint())) return t;
         }
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
@@ -110,6 +112,13 @@ public class MineTests {
                 return withText(root, text) != null;
             }
         });
+    }
+
+    /** Fails unless the stand-in logged a request containing part. */
+    public static void assertRequested(BackendRule backend, String part) {
+        if (!backend.requests().contains(part)) {
+            throw new AssertionError("no request with " + part + " in:\n" + backend.requests());
+        }
     }
 
     /** Waits until the stand-in logged a request containing what. */

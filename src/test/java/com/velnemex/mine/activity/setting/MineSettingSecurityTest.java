@@ -83,8 +83,8 @@ public class MineSettingSecurityTest {
         ((EditText) activity.findViewById(R.id.wannoo_mine_setting_security_password_new1)).setText("def456");
         click(root(activity), "确定");
         awaitRequest(backend, "POST /Api/public/edit_pwd");
-        assertTrue(backend.requests().contains("old_pwd=" + ToolsEncrypt.getPassword("abc123")));
-        assertTrue(backend.requests().contains("new_pwd=" + ToolsEncrypt.getPassword("def456")));
+        MineTests.assertRequested(backend, "old_pwd=" + ToolsEncrypt.getPassword("abc123"));
+        MineTests.assertRequested(backend, "new_pwd=" + ToolsEncrypt.getPassword("def456"));
         assertFalse(backend.requests().contains("def456,"));
         assertEquals(523, shadowOf(activity).getResultCode());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -142,8 +142,8 @@ public class MineSettingSecurityTest {
         assertEquals("******", old.getText().toString());
         click(root(activity), "确定");
         awaitRequest(backend, "POST /Api/public/edit_pay_pwd");
-        assertTrue(backend.requests().contains("old_pwd=" + ToolsEncrypt.getPassword("111111")));
-        assertTrue(backend.requests().contains("new_pwd=" + ToolsEncrypt.getPassword("222222")));
+        MineTests.assertRequested(backend, "old_pwd=" + ToolsEncrypt.getPassword("111111"));
+        MineTests.assertRequested(backend, "new_pwd=" + ToolsEncrypt.getPassword("222222"));
         assertEquals(523, shadowOf(activity).getResultCode());
     }
 
@@ -175,8 +175,8 @@ public class MineSettingSecurityTest {
         typePassword("333333333333");
         btn.performClick();
         awaitRequest(backend, "POST /Api/public/forget_pay_pwd ");
-        assertTrue(backend.requests().contains("sms_code=8888"));
-        assertTrue(backend.requests().contains("new_pwd=" + ToolsEncrypt.getPassword("333333")));
+        MineTests.assertRequested(backend, "sms_code=8888");
+        MineTests.assertRequested(backend, "new_pwd=" + ToolsEncrypt.getPassword("333333"));
         assertEquals(523, shadowOf(activity).getResultCode());
 
         shadowOf(withdraw).receiveResult(start.intent, SkipResult.SUCCESS, null);
