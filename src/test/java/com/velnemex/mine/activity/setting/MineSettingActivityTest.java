@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.velnemex.base.extra.ExtraWeb;
 import com.velnemex.base.tools.Tools;
 import com.velnemex.base.tools.save.ToolsUser;
+import com.velnemex.base.user.upgrade.WannooUpgradeActivity;
 import com.velnemex.base.user.web.WebActivity;
 import com.velnemex.base.user.web.WebIdentifyName;
 import com.velnemex.mine.MineTests;
@@ -74,6 +75,9 @@ public class MineSettingActivityTest {
         View root = activity.findViewById(android.R.id.content);
         awaitText(root, "待更新");
         assertTrue(MineTests.texts(root).contains("版本(" + Tools.getVersionName() + ")|待更新|"));
+        click(root, "待更新");
+        assertEquals(WannooUpgradeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         click(root, "关于我们");
         ExtraWeb about = awaitWeb(activity, "aboutus");
