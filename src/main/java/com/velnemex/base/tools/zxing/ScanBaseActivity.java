@@ -3,9 +3,7 @@ package com.velnemex.base.tools.zxing;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -16,9 +14,10 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.base.tools.skip.SkipResult;
+import com.velnemex.host.ScanCamera;
 
 /**
- * 扫码界面。摄像头是设备，这台机器上没有：扫的那一帧取自系统属性 scan.image 给出的图片文件，
+ * 扫码界面。摄像头是设备，这台机器上没有：扫的那一帧来自摄像头的替身 ScanCamera，
  * 用 zxing 解出码来，以 SkipResult.SUCCESS 带 "wannooData"(ExtraScan) 返回；没有图或解不出时提示并关闭。
  */
 public class ScanBaseActivity extends Activity {
@@ -26,8 +25,7 @@ public class ScanBaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String path = System.getProperty("scan.image");
-        Bitmap frame = TextUtils.isEmpty(path) ? null : BitmapFactory.decodeFile(path);
+        Bitmap frame = ScanCamera.frame();
         if (frame == null) {
             ToolsToast.showToast("没有可用的摄像头");
             finish();
