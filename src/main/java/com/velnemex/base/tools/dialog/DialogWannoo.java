@@ -168,6 +168,10 @@ public class DialogWannoo {
                 }
 
                 TextView btn1 = (TextView) window.findViewById(R.id.wannoo_dialog_approve_btn1);
+                if (!TextUtils.isEmpty(p.strBtn1)) {
+                    btn1.setText(p.strBtn1);
+                }
+                btn1.setOnClickListener(p.listenerBtn1);
 
             } catch (Exception e) {
                 Log.e("认证对话框", "显示认证对话框出错", e);

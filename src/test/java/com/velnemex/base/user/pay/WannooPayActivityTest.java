@@ -41,7 +41,7 @@ public class WannooPayActivityTest {
 
     private ShadowActivity.IntentForResult asked;
 
-    static InfoPayList way(String id, String name, String type) {
+    public static InfoPayList way(String id, String name, String type) {
         InfoPayList way = new InfoPayList(0, null, null);
         way.setId(id);
         way.setName(name);
@@ -50,7 +50,7 @@ public class WannooPayActivityTest {
     }
 
     /** Opens the pay screen the way the app does, for an order with these ways to pay. */
-    WannooPayActivity open(InfoPayList... ways) {
+    public WannooPayActivity open(InfoPayList... ways) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WannooPayExtra extra = new WannooPayExtra();
         extra.setOrder_sn("S100");
@@ -60,7 +60,7 @@ public class WannooPayActivityTest {
         return Robolectric.buildActivity(WannooPayActivity.class, asked.intent).setup().get();
     }
 
-    static View row(WannooPayActivity pay, int position) {
+    public static View row(WannooPayActivity pay, int position) {
         RecyclerView recycler = pay.findViewById(R.id.wannoo_pay_recycler);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1000, 1000);
