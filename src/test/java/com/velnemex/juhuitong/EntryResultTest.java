@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -45,12 +46,12 @@ public class EntryResultTest {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent last = sent.get(sent.size() - 1);
         assertEquals(action, last.getAction());
-        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), last.getPackage());
         return last;
     }
 
     private static void assertBroadcast(String action, int ordinal, String message) {
         Intent sent = lastBroadcast(action);
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), sent.getPackage());
         assertEquals(message, ordinal, sent.getIntExtra("resultCode", -1));
         assertEquals(message, sent.getStringExtra("resultMessage"));
     }
@@ -91,5 +92,14 @@ public class EntryResultTest {
             assertTrue(entry.isFinishing());
             assertBroadcast("shareAction", ((WannooShareResult) c[1]).ordinal(), (String) c[3]);
         }
+    }
+
+    @Test
+    public void wechatRefreshRegistersTheAppWithWechat() throws Exception {
+        WeChatApp.install();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        ShadowLooper.idleMainLooper();
+        Intent register = lastBroadcast("com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER");
+        assertEquals("weixin://registerapp?appid=wxjuhuitong", register.getStringExtra("_mmessage_content"));
     }
 }
