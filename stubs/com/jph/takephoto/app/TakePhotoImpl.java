@@ -2,6 +2,8 @@ package com.jph.takephoto.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -9,11 +11,17 @@ import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
  * Stand-in for the TakePhoto library's implementation, written for this project because the
  * library is not served here and this host has no camera or album. A pick hands back, at once,
- * the image file the run names in the system property {@code takephoto.image}; without it the
- * pick fails. No camera or picker activity is started, so there is no result to wait for.
+ * the image file the run names in the system property {@code takephoto.image} (compressed to
+ * the configured size when compression is on); without it the pick fails. No camera or picker
+ * activity is started, so there is no result to wait for.
  */
 public class TakePhotoImpl implements TakePhoto {
 
@@ -22,10 +30,12 @@ public class TakePhotoImpl implements TakePhoto {
      */
     private static final String IMAGE_PROPERTY = "takephoto.image";
 
+    private final Activity activity;
     private final TakeResultListener listener;
     private CompressConfig compressConfig;
 
     public TakePhotoImpl(Activity activity, TakeResultListener listener) {
+        this.activity = activity;
         this.listener = listener;
     }
 
@@ -60,8 +70,9 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     /**
-     * The supplied file is used as it is: with compression on it is also reported as the
-     * compressed file (nothing here shrinks it).
+     * With compression on, the compressed file is reported: the supplied file itself when it is
+     * within the size limit, else a JPEG copy of lower quality that is (or the lowest quality
+     * tried).
      */
     private void deliver() {
         String path = System.getProperty(IMAGE_PROPERTY);
@@ -69,6 +80,28 @@ public class TakePhotoImpl implements TakePhoto {
             listener.takeFail(TResult.of(null), "no camera or album on this host");
             return;
         }
-        listener.takeSuccess(TResult.of(new TImage(compressConfig != null ? path : null)));
+        try {
+            listener.takeSuccess(TResult.of(new TImage(compressConfig != null ? compress(path) : null)));
+        } catch (IOException e) {
+            listener.takeFail(TResult.of(null), "the picture cannot be compressed: " + e.getMessage());
+        }
+    }
+
+    private String compress(String path) throws IOException {
+        int maxSize = compressConfig.getMaxSize();
+        if (maxSize <= 0 || new File(path).length() <= maxSize) return path;
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) throw new IOException("not a picture: " + path);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int quality = 90; quality >= 10; quality -= 10) {
+            out.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            if (out.size() <= maxSize) break;
+        }
+        File file = new File(activity.getExternalCacheDir(), "takephoto_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream fileOut = new FileOutputStream(file)) {
+            out.writeTo(fileOut);
+        }
+        return file.getPath();
     }
 }

@@ -12,6 +12,10 @@ public class CompressConfig {
         this.maxSize = maxSize;
     }
 
+    public int getMaxSize() {
+        return maxSize;
+    }
+
     public static class Builder {
 
         private int maxSize;
