@@ -1,0 +1,155 @@
+package com.velnemex.base.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velnemex.base.R;
+import com.velnemex.base.extra.ExtraBranch;
+import com.velnemex.base.extra.ExtraRegion;
+import com.velnemex.base.info.InfoBank;
+import com.velnemex.base.info.InfoBranch;
+import com.velnemex.base.user.search.WannooSearchActivity;
+import com.velnemex.test.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The bank, branch and region pickers: the list shows the reply's items and a tap hands the choice
+ * back under "wannooData" with result 523.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WannooPickerActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** The texts of the laid-out rows. */
+    static List<String> rows(RecyclerView recycler) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 4000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            texts.add(String.valueOf(((TextView) recycler.getChildAt(i).findViewById(R.id.wannoo_list_text)).getText()));
+        }
+        return texts;
+    }
+
+    /** Waits until the list shows these rows. */
+    static void awaitRows(final RecyclerView recycler, final String expected) {
+        BackendRule.await(expected, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(recycler).toString().equals(expected);
+            }
+        });
+    }
+
+    @Test
+    public void bankListReturnsTheTappedBank() {
+        backend.reply("bank/bank_list", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"bank_id\":\"1\",\"bank_name\":\"工商银行\"},"
+                + "{\"bank_id\":\"2\",\"bank_name\":\"建设银行\"}]}");
+        Activity activity = Robolectric.buildActivity(WannooBankActivity.class).setup().get();
+        RecyclerView recycler = activity.findViewById(R.id.wannoo_bank_recycler);
+        awaitRows(recycler, "[工商银行, 建设银行]");
+
+        recycler.getChildAt(1).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(523, shadowOf(activity).getResultCode());
+        InfoBank bank = shadowOf(activity).getResultIntent().getParcelableExtra("wannooData");
+        assertEquals("2", bank.getBank_id());
+        assertEquals("建设银行", bank.getBank_name());
+        assertTrue(backend.requests().contains("POST /Api/bank/bank_list form{appid=juhuitong}"));
+    }
+
+    /** Answers the search screen the branch picker opened with this keyword. */
+    private void search(ShadowActivity branch, String keyword) {
+        Intent intent = branch.getNextStartedActivityForResult().intent;
+        assertEquals(WannooSearchActivity.class.getName(), intent.getComponent().getClassName());
+        Activity search = Robolectric.buildActivity(WannooSearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.wannoo_search_edit)).setText(keyword);
+        search.findViewById(R.id.wannoo_search__right).performClick();
+        branch.receiveResult(intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    @Test
+    public void branchSearchesForTheBankAndCityAndReturnsTheTappedBranch() {
+        ExtraBranch extra = new ExtraBranch();
+        extra.setBankId("7");
+        extra.setCityId("350200");
+        Activity activity = Robolectric.buildActivity(WannooBranchActivity.class,
+                new Intent().putExtra("wannooData", extra)).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        RecyclerView recycler = activity.findViewById(R.id.wannoo_branch_recycler);
+
+        // No branch found: one row that searches again.
+        backend.reply("bank/get_branch", "{\"code\":0,\"msg\":\"ok\"}");
+        search(shadow, "鼓浪屿");
+        awaitRows(recycler, "[找不到相关结果，请更换关键词重试！]");
+        recycler.getChildAt(0).performClick();
+
+        backend.reply("bank/get_branch", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"bank_number\":\"102393\",\"mech_fullname\":\"工商银行厦门分行\"}]}");
+        search(shadow, "厦门");
+        awaitRows(recycler, "[工商银行厦门分行]");
+        assertEquals("厦门", String.valueOf(((TextView) activity.findViewById(R.id.wannoo_title_text)).getText()));
+        assertTrue(backend.requests().contains("POST /Api/bank/get_branch form{appid=juhuitong,bank_id=7,city_id=350200,keyword=厦门}"));
+
+        recycler.getChildAt(0).performClick();
+        assertEquals(523, shadow.getResultCode());
+        InfoBranch branch = shadow.getResultIntent().getParcelableExtra("wannooData");
+        assertEquals("102393", branch.getBank_number());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void regionWalksDownThreeLevelsAndBackUp() {
+        backend.reply("region/index", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"region_id\":\"35\",\"region_name\":\"福建\"}]}");
+        Activity activity = Robolectric.buildActivity(WannooRegionActivity.class).setup().get();
+        RecyclerView recycler = activity.findViewById(R.id.wannoo_region_recycler);
+        awaitRows(recycler, "[福建]");
+
+        backend.reply("region/index", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"region_id\":\"3501\",\"region_name\":\"福州\"},"
+                + "{\"region_id\":\"3502\",\"region_name\":\"厦门\"}]}");
+        recycler.getChildAt(0).performClick();
+        awaitRows(recycler, "[福州, 厦门]");
+
+        // A city without areas offers the whole city.
+        backend.reply("region/index", "{\"code\":0,\"msg\":\"ok\",\"data\":[]}");
+        recycler.getChildAt(0).performClick();
+        awaitRows(recycler, "[全部地区]");
+
+        // Back goes up one level, and the next city replaces the first.
+        activity.onBackPressed();
+        assertEquals("[福州, 厦门]", rows(recycler).toString());
+        backend.reply("region/index", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"region_id\":\"350203\",\"region_name\":\"思明区\"}]}");
+        recycler.getChildAt(1).performClick();
+        awaitRows(recycler, "[思明区]");
+        recycler.getChildAt(0).performClick();
+
+        String log = backend.requests();
+        assertTrue(log, log.contains("POST /Api/region/index form{appid=juhuitong}\n"));
+        assertTrue(log, log.contains("POST /Api/region/index form{appid=juhuitong,id=3502}"));
+        assertEquals(523, shadowOf(activity).getResultCode());
+        ExtraRegion region = shadowOf(activity).getResultIntent().getParcelableExtra("wannooData");
+        assertEquals("35 福建 3502 厦门 350203 思明区", region.getProvinceId() + " " + region.getProvinceName() + " "
+                + region.getCityId() + " " + region.getCityName() + " " + region.getAreaId() + " " + region.getAreaName());
+        assertTrue(activity.isFinishing());
+    }
+}
