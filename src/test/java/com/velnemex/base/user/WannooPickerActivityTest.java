@@ -3,9 +3,6 @@ package com.velnemex.base.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.velnemex.base.R;
 import com.velnemex.base.extra.ExtraBranch;
@@ -13,18 +10,17 @@ import com.velnemex.base.extra.ExtraRegion;
 import com.velnemex.base.info.InfoBank;
 import com.velnemex.base.info.InfoBranch;
 import com.velnemex.base.user.search.WannooSearchActivity;
+import com.velnemex.base.tools.save.ToolsUser;
 import com.velnemex.test.BackendRule;
+import com.velnemex.test.Ui;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,27 +36,12 @@ public class WannooPickerActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The texts of the laid-out rows. */
-    static List<String> rows(RecyclerView recycler) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 4000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            texts.add(String.valueOf(((TextView) recycler.getChildAt(i).findViewById(R.id.wannoo_list_text)).getText()));
-        }
-        return texts;
+    @Before
+    public void loggedOut() {
+        ToolsUser.clear();
     }
 
-    /** Waits until the list shows these rows. */
-    static void awaitRows(final RecyclerView recycler, final String expected) {
-        BackendRule.await(expected, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows(recycler).toString().equals(expected);
-            }
-        });
-    }
+    private static final int TEXT = R.id.wannoo_list_text;
 
     @Test
     public void bankListReturnsTheTappedBank() {
@@ -68,14 +49,13 @@ public class WannooPickerActivityTest {
                 + "{\"bank_id\":\"2\",\"bank_name\":\"建设银行\"}]}");
         Activity activity = Robolectric.buildActivity(WannooBankActivity.class).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.wannoo_bank_recycler);
-        awaitRows(recycler, "[工商银行, 建设银行]");
+        Ui.awaitRows(recycler, "工商银行|\n建设银行|\n", TEXT);
 
         recycler.getChildAt(1).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(523, shadowOf(activity).getResultCode());
         InfoBank bank = shadowOf(activity).getResultIntent().getParcelableExtra("wannooData");
-        assertEquals("2", bank.getBank_id());
-        assertEquals("建设银行", bank.getBank_name());
+        assertEquals("2 建设银行", bank.getBank_id() + " " + bank.getBank_name());
         assertTrue(backend.requests().contains("POST /Api/bank/bank_list form{appid=juhuitong}"));
     }
 
@@ -84,8 +64,8 @@ public class WannooPickerActivityTest {
         Intent intent = branch.getNextStartedActivityForResult().intent;
         assertEquals(WannooSearchActivity.class.getName(), intent.getComponent().getClassName());
         Activity search = Robolectric.buildActivity(WannooSearchActivity.class, intent).setup().get();
-        ((EditText) search.findViewById(R.id.wannoo_search_edit)).setText(keyword);
-        search.findViewById(R.id.wannoo_search__right).performClick();
+        Ui.type(search, R.id.wannoo_search_edit, keyword);
+        Ui.click(search, R.id.wannoo_search__right);
         branch.receiveResult(intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
@@ -102,13 +82,13 @@ public class WannooPickerActivityTest {
         // No branch found: one row that searches again.
         backend.reply("bank/get_branch", "{\"code\":0,\"msg\":\"ok\"}");
         search(shadow, "鼓浪屿");
-        awaitRows(recycler, "[找不到相关结果，请更换关键词重试！]");
+        Ui.awaitRows(recycler, "找不到相关结果，请更换关键词重试！|\n", TEXT);
         recycler.getChildAt(0).performClick();
 
         backend.reply("bank/get_branch", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"bank_number\":\"102393\",\"mech_fullname\":\"工商银行厦门分行\"}]}");
         search(shadow, "厦门");
-        awaitRows(recycler, "[工商银行厦门分行]");
-        assertEquals("厦门", String.valueOf(((TextView) activity.findViewById(R.id.wannoo_title_text)).getText()));
+        Ui.awaitRows(recycler, "工商银行厦门分行|\n", TEXT);
+        assertEquals("厦门", Ui.text(activity, R.id.wannoo_title_text));
         assertTrue(backend.requests().contains("POST /Api/bank/get_branch form{appid=juhuitong,bank_id=7,city_id=350200,keyword=厦门}"));
 
         recycler.getChildAt(0).performClick();
@@ -123,24 +103,24 @@ public class WannooPickerActivityTest {
         backend.reply("region/index", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"region_id\":\"35\",\"region_name\":\"福建\"}]}");
         Activity activity = Robolectric.buildActivity(WannooRegionActivity.class).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.wannoo_region_recycler);
-        awaitRows(recycler, "[福建]");
+        Ui.awaitRows(recycler, "福建|\n", TEXT);
 
         backend.reply("region/index", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"region_id\":\"3501\",\"region_name\":\"福州\"},"
                 + "{\"region_id\":\"3502\",\"region_name\":\"厦门\"}]}");
         recycler.getChildAt(0).performClick();
-        awaitRows(recycler, "[福州, 厦门]");
+        Ui.awaitRows(recycler, "福州|\n厦门|\n", TEXT);
 
         // A city without areas offers the whole city.
         backend.reply("region/index", "{\"code\":0,\"msg\":\"ok\",\"data\":[]}");
         recycler.getChildAt(0).performClick();
-        awaitRows(recycler, "[全部地区]");
+        Ui.awaitRows(recycler, "全部地区|\n", TEXT);
 
         // Back goes up one level, and the next city replaces the first.
         activity.onBackPressed();
-        assertEquals("[福州, 厦门]", rows(recycler).toString());
+        assertEquals("福州|\n厦门|\n", Ui.rows(recycler, TEXT));
         backend.reply("region/index", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"region_id\":\"350203\",\"region_name\":\"思明区\"}]}");
         recycler.getChildAt(1).performClick();
-        awaitRows(recycler, "[思明区]");
+        Ui.awaitRows(recycler, "思明区|\n", TEXT);
         recycler.getChildAt(0).performClick();
 
         String log = backend.requests();

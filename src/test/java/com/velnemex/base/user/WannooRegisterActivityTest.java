@@ -8,18 +8,18 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.velnemex.base.BaseApplication;
 import com.velnemex.base.R;
 import com.velnemex.base.extra.ExtraLoginUser;
 import com.velnemex.base.tools.encrypt.ToolsEncrypt;
+import com.velnemex.base.tools.save.ToolsUser;
 import com.velnemex.test.BackendRule;
+import com.velnemex.test.Ui;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,129 +43,82 @@ public class WannooRegisterActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    @Before
+    public void loggedOut() {
+        ToolsUser.clear();
+    }
+
     private WannooRegisterActivity activity;
-
-    private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private String text(int id) {
-        return String.valueOf(((TextView) activity.findViewById(id)).getText());
-    }
-
-    private int count(String what) {
-        return backend.requests().split(java.util.regex.Pattern.quote(what), -1).length - 1;
-    }
-
-    private void awaitCount(final String what, final int n) {
-        BackendRule.await(what, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count(what) >= n;
-            }
-        });
-    }
 
     private void start() {
         activity = Robolectric.buildActivity(WannooRegisterActivity.class).setup().get();
-        awaitCount("/Api/public/register_agreement", 1);
+        Ui.awaitLog(backend, "/Api/public/register_agreement");
+    }
+
+    private void next(int errorField, String error) {
+        Ui.click(activity, R.id.wannoo_register_btn_next);
+        assertEquals(error, Ui.error(activity, errorField));
     }
 
     @Test
-    public void registerInTwoStepsHandsPhoneAndPasswordBack() throws Exception {
+    public void registerInTwoStepsHandsPhoneAndPasswordBack() {
         backend.reply("public/register_agreement", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"title\":\"用户协议\",\"url\":\"http://x.example/a\"}}");
         // index/verify answers with a picture, so its reply file holds PNG bytes.
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new java.awt.image.BufferedImage(90, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        backend.write("index/verify.json", png.toByteArray());
+        backend.write("index/verify.json", Ui.png(90, 30));
         backend.reply("public/register_prep", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"id\":\"U9\"}}");
         backend.reply("sms/send_sms", "{\"code\":0,\"msg\":\"sent\"}");
         backend.reply("public/register", "{\"code\":0,\"msg\":\"ok\"}");
 
         start();
-        final ImageView verify = activity.findViewById(R.id.wannoo_register_verification_image);
-        BackendRule.await("agreement and picture code", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(R.id.wannoo_register_protocol).equals("《用户协议》")
-                        && verify.getDrawable() instanceof BitmapDrawable
-                        && ((BitmapDrawable) verify.getDrawable()).getBitmap().getWidth() == 90;
-            }
-        });
+        ImageView verify = activity.findViewById(R.id.wannoo_register_verification_image);
+        BackendRule.await("agreement and picture code", () -> Ui.text(activity, R.id.wannoo_register_protocol).equals("《用户协议》")
+                && verify.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) verify.getDrawable()).getBitmap().getWidth() == 90);
         assertTrue(backend.requests().contains("POST /Api/public/register_agreement form{appid=juhuitong,type=1}"));
-        assertTrue(backend.requests().contains("GET /Api/index/verify?appid=juhuitong"));
 
-        type(R.id.wannoo_register_phone, "13812345678");
-        type(R.id.wannoo_register_password, "secret1");
-        type(R.id.wannoo_register_verification, "ab12");
-        type(R.id.wannoo_register_invite, "13900000000");
-        activity.findViewById(R.id.wannoo_register_btn_next).performClick();
-        final ViewFlipper flipper = activity.findViewById(R.id.wannoo_register_flipper);
-        BackendRule.await("step 2", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return flipper.getDisplayedChild() == 1;
-            }
-        });
+        Ui.type(activity, R.id.wannoo_register_phone, "13812345678");
+        Ui.type(activity, R.id.wannoo_register_password, "secret1");
+        Ui.type(activity, R.id.wannoo_register_verification, "ab12");
+        Ui.type(activity, R.id.wannoo_register_invite, "13900000000");
+        Ui.click(activity, R.id.wannoo_register_btn_next);
+        ViewFlipper flipper = activity.findViewById(R.id.wannoo_register_flipper);
+        BackendRule.await("step 2", () -> flipper.getDisplayedChild() == 1);
         assertTrue(backend.requests().contains("POST /Api/public/register_prep form{appid=juhuitong,phone=13812345678,password="
                 + ToolsEncrypt.getPassword("secret1") + ",img_code=ab12,parent_phone=13900000000}"));
         // A used picture code is replaced by a new one.
-        awaitCount("GET /Api/index/verify", 2);
+        BackendRule.await("new picture code", () -> backend.requests().split("GET /Api/index/verify\\?appid=juhuitong").length == 3);
 
-        activity.findViewById(R.id.wannoo_register_note_btn).performClick();
-        BackendRule.await("count-down", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(R.id.wannoo_register_note_btn).equals("59s");
-            }
-        });
+        Ui.click(activity, R.id.wannoo_register_note_btn);
+        BackendRule.await("count-down", () -> Ui.text(activity, R.id.wannoo_register_note_btn).equals("59s"));
         assertTrue(backend.requests().contains("POST /Api/sms/send_sms form{appid=juhuitong,id=U9,type=1}"));
         assertFalse(activity.findViewById(R.id.wannoo_register_note_btn).isEnabled());
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertEquals("重新获取", text(R.id.wannoo_register_note_btn));
+        assertEquals("重新获取", Ui.text(activity, R.id.wannoo_register_note_btn));
         assertTrue(activity.findViewById(R.id.wannoo_register_note_btn).isEnabled());
 
-        type(R.id.wannoo_register_note, "654321");
-        activity.findViewById(R.id.wannoo_register_btn_sure).performClick();
-        BackendRule.await("success dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        Ui.type(activity, R.id.wannoo_register_note, "654321");
+        Ui.click(activity, R.id.wannoo_register_btn_sure);
+        Ui.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(backend.requests().contains("POST /Api/public/register form{appid=juhuitong,id=U9,sms_code=654321}"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-
         assertTrue(activity.isFinishing());
         assertEquals(523, shadowOf(activity).getResultCode());
         ExtraLoginUser user = shadowOf(activity).getResultIntent().getParcelableExtra("ExtraLoginUser");
-        assertEquals("13812345678", user.getPhone());
-        assertEquals("secret1", user.getPassword());
+        assertEquals("13812345678 secret1", user.getPhone() + " " + user.getPassword());
     }
 
     @Test
     public void fieldChecksStopBeforeAnyRequest() {
         start();
-        activity.findViewById(R.id.wannoo_register_btn_next).performClick();
-        assertEquals("请正确填写电话号码", String.valueOf(((EditText) activity.findViewById(R.id.wannoo_register_phone)).getError()));
-
-        type(R.id.wannoo_register_phone, "13812345678");
-        type(R.id.wannoo_register_password, "12345");
-        activity.findViewById(R.id.wannoo_register_btn_next).performClick();
-        assertEquals("请正确设置密码", String.valueOf(((EditText) activity.findViewById(R.id.wannoo_register_password)).getError()));
-
-        type(R.id.wannoo_register_password, "123456");
-        type(R.id.wannoo_register_verification, "  ");
-        activity.findViewById(R.id.wannoo_register_btn_next).performClick();
-        assertEquals("请正确填写验证码", String.valueOf(((EditText) activity.findViewById(R.id.wannoo_register_verification)).getError()));
-
+        next(R.id.wannoo_register_phone, "请正确填写电话号码");
+        Ui.type(activity, R.id.wannoo_register_phone, "13812345678");
+        Ui.type(activity, R.id.wannoo_register_password, "12345");
+        next(R.id.wannoo_register_password, "请正确设置密码");
+        Ui.type(activity, R.id.wannoo_register_password, "123456");
+        Ui.type(activity, R.id.wannoo_register_verification, "  ");
+        next(R.id.wannoo_register_verification, "请正确填写验证码");
         // Only the bkd app asks for the inviter.
-        type(R.id.wannoo_register_verification, "ab12");
+        Ui.type(activity, R.id.wannoo_register_verification, "ab12");
         BaseApplication.APPID = "bkd";
-        activity.findViewById(R.id.wannoo_register_btn_next).performClick();
-        assertEquals("请正确填写电话号码", String.valueOf(((EditText) activity.findViewById(R.id.wannoo_register_invite)).getError()));
-
+        next(R.id.wannoo_register_invite, "请正确填写电话号码");
         ShadowLooper.idleMainLooper();
         assertFalse(backend.requests().contains("register_prep"));
     }
@@ -179,15 +128,14 @@ public class WannooRegisterActivityTest {
         start();
         ShadowActivity shadow = shadowOf(activity);
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
-        activity.findViewById(R.id.wannoo_register_invite_image).performClick();
+        Ui.click(activity, R.id.wannoo_register_invite_image);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        assertEquals(123, request.requestCode);
-        activity.onRequestPermissionsResult(123, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         ShadowLooper.idleMainLooper();
         assertEquals("未授权通讯录权限，请收到输入推荐人电话。", ShadowToast.getTextOfLatestToast());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        activity.findViewById(R.id.wannoo_register_invite_image).performClick();
+        Ui.click(activity, R.id.wannoo_register_invite_image);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.getData());
@@ -195,6 +143,6 @@ public class WannooRegisterActivityTest {
         // A contact without a number gives the hint.
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/1")));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("", ((EditText) activity.findViewById(R.id.wannoo_register_invite)).getText().toString());
+        assertEquals("", Ui.text(activity, R.id.wannoo_register_invite));
     }
 }

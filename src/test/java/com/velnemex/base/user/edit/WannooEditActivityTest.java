@@ -2,20 +2,16 @@ package com.velnemex.base.user.edit;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.velnemex.base.R;
+import com.velnemex.test.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,8 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WannooEditActivityTest {
 
+    private WannooEditActivity activity;
+
     /** Opens the edit screen the way callers do, through WannooEditHelper. */
-    private static WannooEditActivity open(WannooEditMode mode, String edit) {
+    private void open(WannooEditMode mode, String edit) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WannooEditExtra extra = new WannooEditExtra();
         extra.setStrMode(mode);
@@ -36,51 +34,43 @@ public class WannooEditActivityTest {
         WannooEditHelper.toEdit(caller, extra);
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertTrue(WannooEditHelper.isEditBack(started.requestCode));
-        return Robolectric.buildActivity(WannooEditActivity.class, started.intent).setup().get();
+        activity = Robolectric.buildActivity(WannooEditActivity.class, started.intent).setup().get();
     }
 
-    private static String result(WannooEditActivity activity) {
+    /** Types the text, presses the button and gives what the caller reads back. */
+    private String submit(String text) {
+        Ui.type(activity, R.id.wannoo_edit_def, text);
+        Ui.click(activity, R.id.wannoo_edit_btn);
         ShadowActivity shadow = shadowOf(activity);
         return WannooEditHelper.getEdit(306, shadow.getResultCode(), shadow.getResultIntent());
     }
 
     @Test
     public void editsTheValueAndHandsTheNewOneBack() {
-        WannooEditActivity activity = open(null, "老王");
-        EditText edit = activity.findViewById(R.id.wannoo_edit_def);
-        assertEquals("昵称设置", String.valueOf(((TextView) activity.findViewById(R.id.wannoo_title_text)).getText()));
-        assertEquals("老王", edit.getText().toString());
-        assertEquals("请输入昵称", String.valueOf(edit.getHint()));
-
-        edit.setText(" 小王 ");
-        activity.findViewById(R.id.wannoo_edit_btn).performClick();
+        open(null, "老王");
+        assertEquals("昵称设置", Ui.text(activity, R.id.wannoo_title_text));
+        assertEquals("老王", Ui.text(activity, R.id.wannoo_edit_def));
+        assertEquals("请输入昵称", String.valueOf(((EditText) activity.findViewById(R.id.wannoo_edit_def)).getHint()));
+        assertEquals("小王", submit(" 小王 "));
         assertTrue(activity.isFinishing());
-        assertEquals("小王", result(activity));
     }
 
     @Test
     public void emptyTextStaysAndUnchangedTextReturnsNothing() {
-        WannooEditActivity activity = open(WannooEditMode.DEF, "老王");
-        EditText edit = activity.findViewById(R.id.wannoo_edit_def);
-        edit.setText("   ");
-        activity.findViewById(R.id.wannoo_edit_btn).performClick();
-        assertEquals("必须输入内容", String.valueOf(edit.getError()));
+        open(WannooEditMode.DEF, "老王");
+        submit("   ");
+        assertEquals("必须输入内容", Ui.error(activity, R.id.wannoo_edit_def));
         assertFalse(activity.isFinishing());
 
-        edit.setText("老王 ");
-        activity.findViewById(R.id.wannoo_edit_btn).performClick();
-        assertTrue(activity.isFinishing());
+        assertEquals("", submit("老王 "));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-        assertEquals("", result(activity));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void phoneModeHasNoFieldAndCloses() {
-        WannooEditActivity activity = open(WannooEditMode.PHONE, "13812345678");
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        open(WannooEditMode.PHONE, "13812345678");
+        Ui.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 }

@@ -3,27 +3,24 @@ package com.velnemex.base.user.message;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.velnemex.base.BaseFragment;
 import com.velnemex.base.R;
+import com.velnemex.base.info.InfoMessage;
 import com.velnemex.base.tools.save.ToolsUser;
 import com.velnemex.test.BackendRule;
+import com.velnemex.test.Ui;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,40 +39,19 @@ public class WannooMessageActivityTest {
         ToolsUser.saveUserToken("T7");
     }
 
-    /** Lays the list out 480 x 800 and gives each row's texts of these views, joined by "|". */
-    private static String rows(RecyclerView recycler, int... ids) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 800);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            View row = recycler.getChildAt(i);
-            if (row.getVisibility() != View.VISIBLE) continue;
-            TextView more = row.findViewById(R.id.wannoo_list_more_text);
-            if (more != null) {
-                sb.append('[').append(more.getText()).append(']');
-                continue;
-            }
-            for (int id : ids) sb.append(((TextView) row.findViewById(id)).getText()).append('|');
-            sb.append('\n');
-        }
-        return sb.toString();
+    @After
+    public void loggedOut() {
+        ToolsUser.clear();
     }
 
-    private static void awaitRows(final RecyclerView recycler, final String expected, final int... ids) {
-        BackendRule.await(expected, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows(recycler, ids).contains(expected);
-            }
-        });
-    }
+    private static final int TEXT = R.id.wannoo_list_message_list_text0;
 
+    /** A page of messages numbered from..to, each with one link. */
     private static String items(int from, int to) {
         StringBuilder sb = new StringBuilder();
         for (int i = from; i <= to; i++) {
-            if (sb.length() > 0) sb.append(',');
-            sb.append("{\"content\":\"消息").append(i).append("\",\"create_time\":\"\",\"link\":\"[\\\"http://a.example/").append(i).append("\\\"]\"}");
+            sb.append(i > from ? "," : "").append("{\"content\":\"消息").append(i)
+                    .append("\",\"link\":\"[\\\"http://a.example/").append(i).append("\\\"]\"}");
         }
         return "{\"code\":0,\"msg\":\"ok\",\"data\":[" + sb + "]}";
     }
@@ -83,10 +59,10 @@ public class WannooMessageActivityTest {
     @Test
     public void categoriesOpenTheirPagedList() {
         backend.reply("MsgManage/index", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"type\":\"2\",\"mt_name\":\"系统消息\",\"num\":\"3\","
-                + "\"last_content\":\"欢迎\",\"last_time\":\"\"},{\"type\":\"5\",\"mt_name\":\"收益消息\",\"num\":\"0\"}]}");
+                + "\"last_content\":\"欢迎\"},{\"type\":\"5\",\"mt_name\":\"收益消息\",\"num\":\"0\"}]}");
         WannooMessageActivity activity = Robolectric.buildActivity(WannooMessageActivity.class).setup().get();
         RecyclerView categories = activity.findViewById(R.id.wannoo_message_recycler);
-        awaitRows(categories, "系统消息|欢迎|\n收益消息|还没有任何消息|\n", R.id.wannoo_list_message_name, R.id.wannoo_list_message_message);
+        Ui.awaitRows(categories, "系统消息|欢迎|\n收益消息|还没有任何消息|\n", R.id.wannoo_list_message_name, R.id.wannoo_list_message_message);
         assertEquals(View.VISIBLE, categories.getChildAt(0).findViewById(R.id.wannoo_list_message_hint).getVisibility());
         assertEquals(View.INVISIBLE, categories.getChildAt(1).findViewById(R.id.wannoo_list_message_hint).getVisibility());
         assertTrue(backend.requests().contains("POST /Api/MsgManage/index form{appid=juhuitong,token=T7}"));
@@ -95,23 +71,17 @@ public class WannooMessageActivityTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         backend.reply("MsgManage/msg_list", items(1, 10));
         WannooMessageListActivity list = Robolectric.buildActivity(WannooMessageListActivity.class, open).setup().get();
-        assertEquals("系统消息", String.valueOf(((TextView) list.findViewById(R.id.wannoo_title_text)).getText()));
-        final RecyclerView recycler = list.findViewById(R.id.wannoo_message_list_recycler);
-        awaitRows(recycler, "消息1|http://a.example/1\n|\n消息2|", R.id.wannoo_list_message_list_text0, R.id.wannoo_list_message_list_text2);
+        assertEquals("系统消息", Ui.text(list, R.id.wannoo_title_text));
+        RecyclerView recycler = list.findViewById(R.id.wannoo_message_list_recycler);
+        Ui.awaitRows(recycler, "消息1|http://a.example/1\n|\n消息2|", TEXT, R.id.wannoo_list_message_list_text2);
         assertFalse(backend.requests().contains("page=2"));
 
         // Scrolling to the end asks for page 2; a short page ends the list.
         backend.reply("MsgManage/msg_list", items(11, 13));
         recycler.scrollBy(0, 100000);
-        BackendRule.await("page 2", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return recycler.getAdapter().getItemCount() == 14;
-            }
-        });
+        BackendRule.await("page 2", () -> recycler.getAdapter().getItemCount() == 14);
         recycler.scrollBy(0, 100000);
-        assertTrue(rows(recycler, R.id.wannoo_list_message_list_text0).endsWith("消息13|\n[只有这么多数据…]"));
-        assertEquals(14, recycler.getAdapter().getItemCount());
+        assertTrue(Ui.rows(recycler, TEXT).endsWith("消息13|\n[只有这么多数据…]\n"));
         String log = backend.requests();
         assertTrue(log, log.contains("POST /Api/MsgManage/msg_list form{appid=juhuitong,token=T7,type=2,page=1}"));
         assertTrue(log, log.contains("POST /Api/MsgManage/msg_list form{appid=juhuitong,token=T7,type=2,page=2}"));
@@ -120,20 +90,18 @@ public class WannooMessageActivityTest {
     @Test
     public void emptyCategoryShowsItsHint() {
         backend.reply("MsgManage/msg_list", "{\"code\":0,\"msg\":\"ok\",\"data\":[]}");
-        com.velnemex.base.info.InfoMessage info = new com.velnemex.base.info.InfoMessage();
+        InfoMessage info = new InfoMessage();
         info.setType("9");
         WannooMessageListActivity list = Robolectric.buildActivity(WannooMessageListActivity.class,
                 new Intent().putExtra("wannooData", info)).setup().get();
-        awaitRows((RecyclerView) list.findViewById(R.id.wannoo_message_list_recycler), "[当前分类暂无消息]");
+        Ui.awaitRows(list.findViewById(R.id.wannoo_message_list_recycler), "[当前分类暂无消息]");
     }
 
     @Test
     public void loggedOutAsksForLoginAndSendsNothing() {
         ToolsUser.clear();
         WannooMessageActivity activity = Robolectric.buildActivity(WannooMessageActivity.class).setup().get();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        Ui.press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
         assertEquals("", backend.requests());
     }
@@ -163,13 +131,8 @@ public class WannooMessageActivityTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TabFragment tab = new TabFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        final View hint = tab.getView().findViewById(R.id.wannoo_fragment_message_hint);
-        BackendRule.await("unread mark", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return hint.getVisibility() == View.VISIBLE;
-            }
-        });
+        View hint = tab.getView().findViewById(R.id.wannoo_fragment_message_hint);
+        BackendRule.await("unread mark", () -> hint.getVisibility() == View.VISIBLE);
         assertTrue(backend.requests().contains("POST /Api/msgManage/unread form{appid=juhuitong,token=T7}"));
 
         tab.getView().findViewById(R.id.wannoo_fragment_message).performClick();
