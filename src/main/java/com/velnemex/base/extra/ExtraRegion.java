@@ -2,6 +2,7 @@ package com.velnemex.base.extra;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * 地区选择的结果：省、市、区。sum 是要选的级数，默认 3 级。
@@ -61,6 +62,17 @@ public class ExtraRegion implements Parcelable {
 
     public String getAreaName() {
         return areaName;
+    }
+
+    /**
+     * 选中的地区名：省、市、区的名字依次相连，没选的级不算。
+     */
+    public String getName() {
+        StringBuilder name = new StringBuilder();
+        for (String part : new String[]{provinceName, cityName, areaName}) {
+            if (!TextUtils.isEmpty(part)) name.append(part);
+        }
+        return name.toString();
     }
 
     public ExtraRegion() {

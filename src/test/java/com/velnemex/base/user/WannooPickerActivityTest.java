@@ -128,8 +128,8 @@ public class WannooPickerActivityTest {
         assertTrue(log, log.contains("POST /Api/region/index form{appid=juhuitong,id=3502}"));
         assertEquals(523, shadowOf(activity).getResultCode());
         ExtraRegion region = shadowOf(activity).getResultIntent().getParcelableExtra("wannooData");
-        assertEquals("35 福建 3502 厦门 350203 思明区", region.getProvinceId() + " " + region.getProvinceName() + " "
-                + region.getCityId() + " " + region.getCityName() + " " + region.getAreaId() + " " + region.getAreaName());
+        assertEquals("35 3502 350203 福建厦门思明区", region.getProvinceId() + " " + region.getCityId() + " "
+                + region.getAreaId() + " " + region.getName());
         assertTrue(activity.isFinishing());
     }
 }
