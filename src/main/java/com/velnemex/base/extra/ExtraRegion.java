@@ -2,6 +2,7 @@ package com.velnemex.base.extra;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * 地区选择的结果：省、市、区。sum 是要选的级数，默认 3 级。
@@ -64,14 +65,12 @@ public class ExtraRegion implements Parcelable {
     }
 
     /**
-     * 选中地区的名字：省、市、区的名字依次连起来（没选的级不算）。
+     * 选中的地区名：省、市、区的名字依次相连，没选的级不算。
      */
     public String getName() {
         StringBuilder name = new StringBuilder();
-        for (String level : new String[]{provinceName, cityName, areaName}) {
-            if (level != null) {
-                name.append(level);
-            }
+        for (String part : new String[]{provinceName, cityName, areaName}) {
+            if (!TextUtils.isEmpty(part)) name.append(part);
         }
         return name.toString();
     }
