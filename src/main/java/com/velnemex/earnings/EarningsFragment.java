@@ -182,7 +182,7 @@ public class EarningsFragment extends BaseFragment implements View.OnClickListen
         } else if (viewId == R.id.wannoo_earnings_btn_item_1checkstand) {
             initCustomerIndex();
         } else if (viewId == R.id.wannoo_earnings_btn_item_2upgrade) {
-            toIncome();
+            toGrade();
         }
     }
 

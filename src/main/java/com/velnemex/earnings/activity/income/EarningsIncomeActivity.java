@@ -21,7 +21,7 @@ import com.velnemex.base.tools.skip.ToolsSkip;
 import com.velnemex.earnings.R;
 import com.velnemex.earnings.adapter.AdapterEarningsIncome;
 import com.velnemex.earnings.info.InfoEarningsIncome;
-import com.velnemex.earnings.info.InfoEarningsIncomeIndex;
+import com.velnemex.earnings.info.InfoEarningsIndexIncome;
 import com.velnemex.earnings.info.InfoEarningsIncomeList;
 
 import java.util.List;
@@ -99,7 +99,7 @@ public class EarningsIncomeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int code, String msg, final InfoEarningsIncome data) {
                         //显示总收益
-                        InfoEarningsIncomeIndex income = data.getIncome();
+                        InfoEarningsIndexIncome income = data.getIncome();
                         // The totals are rewritten by every page reply, including appended pages.
                         mStrTotalMoney = income.getTotal_amount();
                         textMoney.setText(mStrTotalMoney);
