@@ -1,5 +1,7 @@
 package com.velnemex.earnings;
 
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.velnemex.earnings.activity.income.EarningsIncomeBillActivity;
 import com.velnemex.earnings.activity.income.EarningsIncomeWithdrawActivity;
 import com.velnemex.test.BackendRule;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +46,12 @@ public class EarningsFragmentTest {
     public BackendRule backend = new BackendRule();
 
     private MainActivity activity;
+
+    /** The saved user outlives the test (ToolsUser keeps its preferences in a static field). */
+    @After
+    public void logout() {
+        ToolsUser.saveUserToken("");
+    }
 
     private MainActivity openTab2() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -108,11 +119,35 @@ public class EarningsFragmentTest {
         click(R.id.wannoo_list_earnings_index_recommend_btn);
         assertEquals("http://recom.example/", nextWebUrl());
 
+        assertEquals("com.callalio.customer.UI.CustomerQRActivity", checkstand());
+    }
+
+    /** Taps the checkstand button and returns the screen the customer reply leads to. */
+    private String checkstand() {
         click(R.id.wannoo_earnings_btn_item_1checkstand);
         final ShadowActivity shadow = shadowOf(activity);
-        BackendRule.await("the customer reply", () -> shadow.peekNextStartedActivity() != null);
+        BackendRule.await("the customer reply", () -> shadow.peekNextStartedActivity() != null
+                || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertTrue(backend.requests().contains("POST /Api/customer/index"));
-        assertEquals("com.callalio.customer.UI.CustomerQRActivity", nextStarted());
+        return shadow.peekNextStartedActivity() == null ? null : nextStarted();
+    }
+
+    @Test
+    public void checkstandOpensTheCustomerScreenTheReplyNames() {
+        ToolsUser.saveUserToken("token-1");
+        backend.reply("income/index", "{\"code\":0,\"msg\":\"ok\",\"data\":{}}");
+        openTab2();
+        final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.wannoo_earnings_recycler);
+        BackendRule.await("the earnings reply", () -> recycler.getAdapter().getItemCount() == 1);
+
+        backend.reply("customer/index", "{\"code\":403001,\"msg\":\"not registered\"}");
+        assertEquals("com.callalio.customer.UI.CustomerIndexActivity", checkstand());
+
+        backend.reply("customer/index", "{\"code\":403002,\"msg\":\"register again\"}");
+        assertNull(checkstand());
+        assertEquals("register again", Ui.dialogMessage());
+        Ui.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("com.callalio.customer.UI.CustomerRegisterActivity", nextStarted());
     }
 
     @Test

@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,12 @@ public class EarningsGatheringTest {
             + "{\"pay_type\":3,\"word\":\"Alipay\",\"recom\":false,\"usable\":true}]}";
 
     private EarningsGatheringActivity gathering;
+
+    /** The saved approval outlives the test (ToolsUser keeps its preferences in a static field). */
+    @After
+    public void forgetApproval() {
+        ToolsUser.saveUserAuth(new InfoUserAuth());
+    }
 
     private EarningsGatheringActivity openGathering(String payTypes) {
         backend.reply("channel/pay_type", payTypes);
@@ -221,7 +228,7 @@ public class EarningsGatheringTest {
     @Test
     public void qrCodeShowsTheOrderAndIsSavedOnlyWithPermission() throws Exception {
         ExtraGatheringQrcode extra = new ExtraGatheringQrcode();
-        extra.setPayType(2);
+        extra.setPayType(1);
         extra.setPayTypeName("Pay code");
         extra.setPrice("12.50");
         extra.setUrl("http://pay.example/o/1");
@@ -231,7 +238,7 @@ public class EarningsGatheringTest {
 
         assertEquals("Pay code", text(qrcode, com.velnemex.base.R.id.wannoo_title_text));
         assertEquals("12.50", text(qrcode, R.id.wannoo_earnings_gathering_qrcode_code_money));
-        assertEquals("请使用 支付宝 扫一扫付款", text(qrcode, R.id.wannoo_earnings_gathering_qrcode_code_hint));
+        assertEquals("请使用 银联 扫一扫付款", text(qrcode, R.id.wannoo_earnings_gathering_qrcode_code_hint));
         Bitmap code = ((BitmapDrawable) ((ImageView) qrcode.findViewById(R.id.wannoo_earnings_gathering_qrcode_code)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());

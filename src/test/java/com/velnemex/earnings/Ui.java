@@ -33,12 +33,14 @@ final class Ui {
         click(activity.findViewById(id));
     }
 
-    /** The row at the position, laid out. */
+    /** The row at the position, scrolled to and laid out at the list's own size. */
     static View row(RecyclerView recycler, int position) {
+        int width = recycler.getWidth() > 0 ? recycler.getWidth() : 720;
+        int height = recycler.getHeight() > 0 ? recycler.getHeight() : 720;
         recycler.scrollToPosition(position);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 720, 4000);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        recycler.layout(recycler.getLeft(), recycler.getTop(), recycler.getLeft() + width, recycler.getTop() + height);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -67,9 +69,11 @@ final class Ui {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** The message of the latest dialog; null if it has none. */
     static String dialogMessage() {
-        TextView message = (TextView) dialog().findViewById(android.R.id.message);
-        return message.getText().toString();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 
     static void dialogButton(int which) {
@@ -80,21 +84,5 @@ final class Ui {
         ListView list = dialog().getListView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         ShadowLooper.idleMainLooper();
-    }
-
-    /** A text shown anywhere in the dialog, e.g. on a button or a list item. */
-    static boolean dialogShows(Dialog dialog, String text) {
-        return shows(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }
