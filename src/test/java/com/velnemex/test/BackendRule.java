@@ -1,5 +1,6 @@
 package com.velnemex.test;
 
+import com.velnemex.base.tools.save.ToolsUser;
 import com.velnemex.host.BackendServer;
 
 import org.junit.rules.ExternalResource;
@@ -16,7 +17,7 @@ import static org.junit.Assert.fail;
 /**
  * The backend stand-in, in-process on a free port with a fresh data folder, and the app pointed
  * at it through api.base. Tests write replies with reply() and read what the app sent with
- * requests().
+ * requests(). ToolsUser keeps its store in a static across tests, so each test starts logged out.
  */
 public class BackendRule extends ExternalResource {
 
@@ -28,6 +29,7 @@ public class BackendRule extends ExternalResource {
         folder.create();
         server = new BackendServer(folder.getRoot(), 0).start();
         System.setProperty("api.base", "http://127.0.0.1:" + server.getPort());
+        ToolsUser.clear();
     }
 
     @Override
