@@ -28,9 +28,7 @@ public class ApproveFirstActivityTest {
 
     @After
     public void noDevices() {
-        System.clearProperty("card.image");
-        System.clearProperty("ocr.fields");
-        System.clearProperty("takephoto.image");
+        Screens.noDevices();
     }
 
     /** The file/upload reply for an uploaded picture. */

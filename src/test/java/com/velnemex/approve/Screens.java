@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Parcelable;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.turui.bank.ocr.CaptureActivity;
 import com.velnemex.base.user.upload.WannooUploadActivity;
@@ -13,6 +16,7 @@ import com.velnemex.test.BackendRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -49,6 +53,15 @@ final class Screens<T extends Activity> {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The picker of this class the caller started answers with this choice; gives what it was started with. */
+    static Intent pick(Activity caller, Class<?> type, Parcelable choice) {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        shadowOf(caller).receiveResult(started.intent, 523, new Intent().putExtra("wannooData", choice));
+        ShadowLooper.idleMainLooper();
+        return started.intent;
+    }
+
     /** The caller's answer from the screen, after the screen finished. */
     Intent result() {
         assertEquals(523, shadowOf(screen).getResultCode());
@@ -61,6 +74,13 @@ final class Screens<T extends Activity> {
         backend.write(name, com.velnemex.test.Ui.png(64, 40));
         System.setProperty(property, picture.getPath());
         return picture;
+    }
+
+    /** No camera sees anything and the engine reads nothing (the properties outlive a test). */
+    static void noDevices() {
+        for (String property : new String[]{"card.image", "ocr.fields", "takephoto.image", "face.image"}) {
+            System.clearProperty(property);
+        }
     }
 
     static void grantCamera() {
@@ -77,6 +97,13 @@ final class Screens<T extends Activity> {
         grantCamera();
         activity.onRequestPermissionsResult(123, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
+    }
+
+    /** Waits for an app dialog (not a progress one) and gives its message. */
+    static String dialogMessage() {
+        BackendRule.await("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
     }
 
     /** The card capture screen the OCR screen opened takes its frame; the read picture is uploaded. */

@@ -44,7 +44,7 @@ public class ApproveHelper {
     }
 
     /**
-     * Steps are checked in order: missing auth, fully done, account, then face. Returns null
+     * Steps are checked in order: missing auth, fully done, account, face, then picture. Returns null
      * whenever nothing should start, after showing a dialog or toast.
      */
     private static Intent getApproveIntent(Context context, InfoUserAuth auth) {
@@ -59,12 +59,12 @@ public class ApproveHelper {
         } else if (!auth.isAuthStatusFace()) { // 未扫脸认证
             intent = getApproveFaceIntent();
         } else {
-            // Reached when account and face checks pass but the overall status does not. This
-            // branch always returns null.
+            // Reached when account and face checks pass but the overall status does not.
             if (!auth.isAuthStatusImage()) { // 未图片认证
-                ToolsToast.showToast("服务端给的状态出错啦");
+                intent = getApprovePictureIntent();
+            } else {
+                ToolsToast.showToast("服务端给的状态出错啦！");
             }
-            ToolsToast.showToast("服务端给的状态出错啦！");
         }
 
         return intent;
@@ -94,7 +94,7 @@ public class ApproveHelper {
 
     private static Intent getApprovePictureIntent() {
         Intent intent = new Intent();
-        intent.setClassName(Tools.getApplicationId(), "com.velnemex.mine.activity.MineApproveActivity");
+        intent.setClassName(Tools.getApplicationId(), "com.velnemex.approve.ApprovePictureActivity");
         return intent;
     }
 
