@@ -124,14 +124,13 @@ public class Buy9580RefundDetailActivity extends BaseActivity {
                 Intent intent = new Intent();
                 switch (btnBeanList.get(position).getBtnlink()){
                     case CANCEL :
-                        intent.setClass(context, Buy9580RefundExpressActivity.class);
-                        intent.putExtra("order_id",order_id);
-                        startActivity(intent);
+                        startRefundCancel();
                         break;
                     case APPLY:
                         ToolsToast.showLongToast("重新提交");
                         break;
                     case EXPRESS:
+                        intent.setClass(context, Buy9580RefundExpressActivity.class);
                         intent.putExtra("order_id",order_id);
                         startActivity(intent);
                         break;
