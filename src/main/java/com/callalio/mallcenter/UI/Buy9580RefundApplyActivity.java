@@ -122,7 +122,7 @@ public class Buy9580RefundApplyActivity extends BaseActivity {
             }
             if (buy9580InfoRefundImages.size() > 1){
                 StringBuffer imageID = new StringBuffer();
-                for (Buy9580InfoRefundImage buy9580InfoRefundImage:buy9580InfoRefundImages){
+                for (Buy9580InfoRefundImage buy9580InfoRefundImage:buy9580InfoRefundImages.subList(1, buy9580InfoRefundImages.size())){
                     imageID.append(buy9580InfoRefundImage.getImageId() +",");
                 }
                 httpMap.put("images",imageID.toString());
