@@ -24,7 +24,7 @@ public class Buy9580InteriorAdapter extends BaseQuickAdapter<InfoInterior,BaseVi
     @Override
     protected void convert(BaseViewHolder helper, InfoInterior item) {
         ImageView image = helper.getView(R.id.buy9580_interior_image);
-        if (helper.getLayoutPosition() == getData().size() ){
+        if (helper.getLayoutPosition() == getData().size() - 1){
             image.setImageResource(item.getInteriorImage());
         }else{
             ToolsImage.loader(mContext,item.getInteriorImageUrl(),image);
