@@ -86,7 +86,7 @@ public class MineSettingSecurityTest {
         MineTests.assertRequested(backend, "old_pwd=" + ToolsEncrypt.getPassword("abc123"));
         MineTests.assertRequested(backend, "new_pwd=" + ToolsEncrypt.getPassword("def456"));
         assertFalse(backend.requests().contains("def456,"));
-        assertEquals(523, shadowOf(activity).getResultCode());
+        BackendRule.await("the reply", () -> 523 == shadowOf(activity).getResultCode());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // A changed password ends the session.
@@ -144,7 +144,7 @@ public class MineSettingSecurityTest {
         awaitRequest(backend, "POST /Api/public/edit_pay_pwd");
         MineTests.assertRequested(backend, "old_pwd=" + ToolsEncrypt.getPassword("111111"));
         MineTests.assertRequested(backend, "new_pwd=" + ToolsEncrypt.getPassword("222222"));
-        assertEquals(523, shadowOf(activity).getResultCode());
+        BackendRule.await("the reply", () -> 523 == shadowOf(activity).getResultCode());
     }
 
     @Test
@@ -177,7 +177,7 @@ public class MineSettingSecurityTest {
         awaitRequest(backend, "POST /Api/public/forget_pay_pwd ");
         MineTests.assertRequested(backend, "sms_code=8888");
         MineTests.assertRequested(backend, "new_pwd=" + ToolsEncrypt.getPassword("333333"));
-        assertEquals(523, shadowOf(activity).getResultCode());
+        BackendRule.await("the reply", () -> 523 == shadowOf(activity).getResultCode());
 
         shadowOf(withdraw).receiveResult(start.intent, SkipResult.SUCCESS, null);
         assertTrue(withdraw.isFinishing());
