@@ -1,8 +1,10 @@
 package com.callalio.pay.UI;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -24,6 +26,9 @@ import com.callalio.pay.info.Buy9580InfoOrderGetPayWay;
 import com.callalio.pay.info.Buy9580InfoOrderPay;
 import com.callalio.pay.port.Buy9580PayPort;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velnemex.base.BaseActivity;
 import com.velnemex.base.http.ToolsHttp;
 import com.velnemex.base.http.ToolsHttpMap;
@@ -32,6 +37,8 @@ import com.velnemex.base.tools.L;
 import com.velnemex.base.tools.dialog.approve.DialogApprove;
 import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.tools.skip.ToolsSkip;
+import com.velnemex.base.user.pay.WannooPayHelper;
+import com.velnemex.base.user.pay.WannooPayResult;
 import com.velnemex.base.user.web.WebHelper;
 
 import java.util.List;
@@ -60,8 +67,25 @@ public class Buy9580PayDialog extends BaseActivity {
         window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
 
+        // WeChat answers through the flavour's WXPayEntryActivity, which broadcasts the result.
+        registerReceiver(weChatReceiver, new IntentFilter(WannooPayHelper.BROADCAST_ACTION));
+
         CreateData();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(weChatReceiver);
+    }
+
+    private BroadcastReceiver weChatReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int result = intent.getIntExtra(WannooPayHelper.BROADCAST_RESULT_CODE, WannooPayResult.FAILED.ordinal());
+            showResult(intent.getStringExtra(WannooPayHelper.BROADCAST_RESULT_MSG), WannooPayResult.OK.ordinal() == result);
+        }
+    };
 
     private void CreateData() {
 
@@ -156,7 +180,7 @@ public class Buy9580PayDialog extends BaseActivity {
     }
 
     //其他方式
-    private void initOrderPay(String pay_way) {
+    private void initOrderPay(final String pay_way) {
 
         if (TextUtils.isEmpty(order_sn)) {
             Toast.makeText(context, "缺少订单号。。。", Toast.LENGTH_LONG).show();
@@ -178,10 +202,29 @@ public class Buy9580PayDialog extends BaseActivity {
         ToolsHttp.post(context, Buy9580PayPort.ORDER_PAY, httpMap, new HttpCallback<Buy9580InfoOrderPay>() {
             @Override
             public void onSuccess(int code, String msg, Buy9580InfoOrderPay data) {
-                // Whatever pay_way reached here, the response goes to the Alipay SDK.
-                startAliPay(data);
+                // WeChat (1) pays through the WeChat app; every other pay_way goes to the Alipay SDK.
+                if ("1".equals(pay_way)) {
+                    startWePay(data);
+                } else {
+                    startAliPay(data);
+                }
             }
         });
+    }
+
+    private void startWePay(Buy9580InfoOrderPay data) {
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(getApplicationContext(), getString(R.string.wannoo_scheme_wepay));
+        PayReq request = new PayReq();
+        request.appId = getString(R.string.wannoo_scheme_wepay);
+        request.partnerId = "YOUR_WECHAT_PARTNER_ID";
+        request.packageValue = "Sign=WXPay";
+        request.prepayId = data.getPrepayid();
+        request.nonceStr = data.getNoncestr();
+        request.timeStamp = data.getTimestamp();
+        request.sign = data.getPaysign();
+        if (!wxapi.sendReq(request)) {
+            showResult("微信支付调用失败", false);
+        }
     }
 
     /**
