@@ -49,6 +49,7 @@ public class OrderListIndexActivity extends BaseActivity {
     }
     //==============================================================================================请求后台数据
     private void initOrderListIndex() {
+        pager = 1;
         ToolsHttpMap httpMap = new ToolsHttpMap();
         httpMap.put("schedule",tabPosition);
         httpMap.put("page",pager);
@@ -93,6 +94,7 @@ public class OrderListIndexActivity extends BaseActivity {
                             intent.putExtra( "order_sn" , infoOrderListIndex.getOrder_trade_no() );
                             intent.putExtra( "pay_amount" , infoOrderListIndex.getOrder_total_price() );
                             intent.putExtra( "order_name" , goodsListBean.getGoods_name() );
+                            startActivity( intent );
                         }else if(view.getId() == R.id.text_status_two_btn){
                             intent.setClassName( Tools.getApplicationId() , "com.velnemex.mall.UI.OrderCancelDialog" );
                             order_id = infoOrderListIndex.getOrder_id();
@@ -185,8 +187,9 @@ public class OrderListIndexActivity extends BaseActivity {
         } else {
             pager++;
             ToolsHttpMap httpMap = new ToolsHttpMap();
+            httpMap.put( "schedule" , tabPosition );
             httpMap.put( "page" , pager + "" );
-            ToolsHttp.post(context, "http://api.shop.example/Api/collection/index", httpMap, new HttpCallback<ArrayList<InfoOrderListIndex>>() {
+            ToolsHttp.post(context, "http://api.shop.example/Api/order/index", httpMap, new HttpCallback<ArrayList<InfoOrderListIndex>>() {
                 @Override
                 public void onSuccess(int code, String msg, ArrayList<InfoOrderListIndex> data) {
 
