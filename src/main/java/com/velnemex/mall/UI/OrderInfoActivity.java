@@ -13,6 +13,7 @@ import com.velnemex.base.BaseApplication;
 import com.velnemex.base.http.ToolsHttp;
 import com.velnemex.base.http.ToolsHttpMap;
 import com.velnemex.base.http.callback.HttpCallback;
+import com.velnemex.base.tools.Tools;
 import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.mall.R;
 import com.velnemex.mall.adapter.GoodsAdapter;
@@ -42,6 +43,7 @@ public class OrderInfoActivity extends BaseActivity {
     private View textCompanyPhone;
     //==============================================================================================
     private String orderId;
+    private InfoOrderInfo orderInfo;
     private Integer orderStatus;
     private static final int STATUS1 = 1;
     private static final int STATUS2 = 2;
@@ -125,6 +127,7 @@ public class OrderInfoActivity extends BaseActivity {
         ToolsHttp.post(this, "http://api.shop.example/Api/order/info", httpMap, new HttpCallback<InfoOrderInfo>() {
             @Override
             public void onSuccess(int code, String msg, InfoOrderInfo data) {
+                orderInfo = data;
                 textOrderPayWay.setText(data.getOrder_pay_way());
                 switch (data.getOrder_pay_way()) {
                     case "1":
@@ -174,8 +177,12 @@ public class OrderInfoActivity extends BaseActivity {
             if (v.getId() == R.id.text_status1) {
                 switch (orderStatus) {
                     case 1:
-                        intent.setClass(context, OrderCancelDialog.class);
-                        startActivityForResult(intent, 9937);
+                        // 付款: the pay dialog, with the order as order/info gave it.
+                        intent.setClassName(Tools.getApplicationId(), "com.callalio.pay.UI.Buy9580PayDialog");
+                        intent.putExtra("order_sn", orderInfo.getOrder_trade_no());
+                        intent.putExtra("pay_amount", orderInfo.getOrder_total_price());
+                        intent.putExtra("order_name", orderInfo.getGoods().get(0).getGoods_name());
+                        startActivity(intent);
                         break;
                     case 2:
                         initOrderRemind();
@@ -197,7 +204,9 @@ public class OrderInfoActivity extends BaseActivity {
                         startActivityForResult(intent, 9937);
                         break;
                     case 2:
-                        ToolsToast.showLongToast("退款");
+                        intent.setClassName(Tools.getApplicationId(), "com.callalio.mallcenter.UI.Buy9580RefundApplyActivity");
+                        intent.putExtra("order_id", orderId);
+                        startActivity(intent);
                         break;
                     case 3:
                         intent.setClass(context, OrderExpressActivity.class);
