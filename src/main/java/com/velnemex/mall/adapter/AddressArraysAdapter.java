@@ -52,7 +52,10 @@ public class AddressArraysAdapter extends BaseQuickAdapter<InfoMallAddress.Addre
         helper.addOnClickListener(R.id.text_address_delete);
         helper.addOnClickListener(R.id.layout_set_default);
         //判断是否默认地址
-        if("1".equals(item.getIs_default_address())){
+        // A row set with setDefault is marked at once, until the list is loaded anew.
+        boolean isDefault = defaultPosition < 0 ? "1".equals(item.getIs_default_address())
+                : helper.getLayoutPosition() == defaultPosition;
+        if(isDefault){
             radioDefault.setChecked(true);
             textDefault.setText("默认地址");
             textDefault.setTextColor(mContext.getResources().getColor(R.color.wannoo_blue));
@@ -61,6 +64,12 @@ public class AddressArraysAdapter extends BaseQuickAdapter<InfoMallAddress.Addre
             textDefault.setText("设为默认");
             textDefault.setTextColor(mContext.getResources().getColor(R.color.wannoo_grey_text));
         }
+    }
+
+    @Override
+    public void setNewData(@Nullable List<InfoMallAddress.AddressListBean> data) {
+        defaultPosition = -1;
+        super.setNewData(data);
     }
 
     public void setDefault(int position) {
