@@ -115,7 +115,10 @@ public class OrderListIndexActivityTest {
         ShadowActivity.IntentForResult cancel = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(OrderCancelDialog.class.getName(), cancel.intent.getComponent().getClassName());
         backend.reply("order/cancel", "{\"code\":0,\"msg\":\"ok\"}");
-        reloading(() -> shadowOf(activity).receiveResult(cancel.intent, 8937, null));
+        OrderCancelDialog sure = Screens.start(OrderCancelDialog.class, cancel.intent);
+        sure.findViewById(R.id.buy9580_cancel_sure).performClick();
+        assertTrue(sure.isFinishing());
+        reloading(() -> shadowOf(activity).receiveResult(cancel.intent, shadowOf(sure).getResultCode(), null));
         Screens.awaitRequest(backend, "/Api/order/cancel");
         assertTrue(Screens.lastRequest(backend, "order/cancel").contains("order_id=1,cid=1"));
 
