@@ -73,9 +73,10 @@ public class OrderConfirmActivityTest {
         backend.reply("order/build", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"order_sn\":\"S1\",\"order_name\":\"Green Tea\",\"pay_amount\":\"24.90\"}}");
         Ui.type(activity, R.id.buy9580_remark, "fast");
         Ui.click(activity, R.id.buy9580_buy);
-        Screens.await("the pay dialog", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        // The address list started above is still on Robolectric's list of started screens.
+        Screens.await("the pay dialog", () -> shadowOf(activity).peekNextStartedActivity() != null
+                && "com.callalio.pay.UI.Buy9580PayDialog".equals(shadowOf(activity).peekNextStartedActivity().getComponent().getClassName()));
         Intent pay = Screens.started(activity);
-        assertEquals("com.callalio.pay.UI.Buy9580PayDialog", pay.getComponent().getClassName());
         assertEquals("S1", pay.getStringExtra("order_sn"));
         assertEquals("Green Tea", pay.getStringExtra("order_name"));
         assertEquals("24.90", pay.getStringExtra("pay_amount"));
