@@ -87,6 +87,13 @@ public class MineTests {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The message of the dialog shown last; null when it has none. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
     /** Types digits on the withdraw password keypad of the dialog shown last. */
     public static void typePassword(String digits) {
         Dialog dialog = ShadowDialog.getLatestDialog();
