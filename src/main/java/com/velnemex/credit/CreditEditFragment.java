@@ -49,13 +49,13 @@ public class CreditEditFragment extends BaseFragment {
         textEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isEdit holds the mode before this click. The swipe, the label and the icon are
-                // set from it, and the adapter is flipped last.
-                boolean isEdit = mAdapter.isEdit();
+                // isEdit is the mode this click turns on. The swipe, the label and the icon are
+                // set from it, and the adapter is switched last.
+                boolean isEdit = !mAdapter.isEdit();
                 mSwipe.setEnabled(!isEdit);
                 textEdit.setText(isEdit ? "完成" : "编辑");
                 textEdit.setCompoundDrawablesWithIntrinsicBounds(isEdit ? null : drawable1, null, null, null);
-                mAdapter.setEdit(!isEdit);
+                mAdapter.setEdit(isEdit);
             }
         });
     }
