@@ -62,7 +62,7 @@ public class MineCreditTest {
         // Unbinding a card takes the menu and a confirm; the last one leaves the hint.
         backend.reply("credit/unbind", "{\"code\":0,\"msg\":\"ok\"}");
         unbind(recycler);
-        Ui.awaitRows(recycler, "**** 5678|\n", number);
+        BackendRule.await("one card left", () -> Ui.rows(recycler, number).equals("**** 5678|\n"));
         assertEquals("删除成功！", MineTests.toast());
         assertTrue(backend.requests().contains("/Api/credit/unbind form{appid=juhuitong,cb_id=c1}"));
         unbind(recycler);

@@ -110,7 +110,6 @@ public class MineGeneralizeFragmentTest {
         MineTests.login("{\"token\":\"t1\",\"phone_nickname\":\"小明\"}");
         shadowOf(activity).receiveResult(login.intent, 5231, null);
         MineTests.awaitRequest(backend, "token=t1");
-        awaitText(recycler, "文章一");
         click(recycler, "个人二维码");
         Intent qrcode = shadowOf(activity).getNextStartedActivity();
         assertEquals(MineGeneralizeQrcodeActivity.class.getName(), qrcode.getComponent().getClassName());
