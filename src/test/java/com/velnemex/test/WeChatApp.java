@@ -48,15 +48,19 @@ public final class WeChatApp {
 
     /** The request the app last handed to WeChat, as the SDK bundled it. */
     public static Bundle lastRequest() {
-        Intent intent;
-        Bundle last = null;
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        while ((intent = app.getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && PACKAGE.equals(intent.getComponent().getPackageName())) {
-                last = intent.getExtras();
+        final Bundle[] last = new Bundle[1];
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        // The app may hand the request over only once the backend's reply has come back.
+        BackendRule.await("the request to WeChat", () -> {
+            Intent intent;
+            while ((intent = app.getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && PACKAGE.equals(intent.getComponent().getPackageName())) {
+                    last[0] = intent.getExtras();
+                }
             }
-        }
-        return last;
+            return last[0] != null;
+        });
+        return last[0];
     }
 
     /** The intent WeChat sends to the app's entry screen with this answer. */
