@@ -2,6 +2,7 @@ package com.velnemex.base.tools.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -50,6 +51,8 @@ public class DialogsTest {
         backend.reply("recharge/pay", reply);
         pay.findViewById(R.id.wannoo_pay_btn).performClick();
         BackendRule.await("the pay request", () -> backend.requests().contains("pay_way=3"));
+        // The reply's dialog follows the progress dialog shown while the request runs.
+        BackendRule.await("the reply", () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         return pay;
     }
 
