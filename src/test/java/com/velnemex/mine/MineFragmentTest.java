@@ -12,7 +12,6 @@ import com.velnemex.base.user.web.WebRoute;
 import com.velnemex.mine.activity.setting.MineSettingActivity;
 import com.velnemex.test.BackendRule;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +37,6 @@ public class MineFragmentTest {
     public BackendRule backend = new BackendRule();
 
     private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        MineTests.logout();
-    }
 
     private static String item(String title, String route, String space) {
         return "{\"title\":\"" + title + "\",\"title_img\":\"\",\"space\":\"" + space

@@ -24,11 +24,6 @@ import java.util.concurrent.Callable;
  */
 public class MineTests {
 
-    /** Forgets a login an earlier test stored (ToolsUser keeps its preferences in a static). */
-    public static void logout() {
-        ToolsUser.clear();
-    }
-
     /** Stores the login data (the public/login reply's data) and its approve state. */
     public static void login(String loginJson) {
         InfoLogin info = new Gson().fromJson(loginJson, InfoLogin.class);

@@ -6,11 +6,9 @@ import android.widget.ViewFlipper;
 import com.velnemex.base.R;
 import com.velnemex.base.extra.ExtraLoginUser;
 import com.velnemex.base.tools.encrypt.ToolsEncrypt;
-import com.velnemex.base.tools.save.ToolsUser;
 import com.velnemex.test.BackendRule;
 import com.velnemex.test.Ui;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +27,6 @@ public class WannooForgetActivityTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @Before
-    public void loggedOut() {
-        ToolsUser.clear();
-    }
 
     private WannooForgetActivity activity;
 

@@ -10,11 +10,9 @@ import com.velnemex.base.extra.ExtraRegion;
 import com.velnemex.base.info.InfoBank;
 import com.velnemex.base.info.InfoBranch;
 import com.velnemex.base.user.search.WannooSearchActivity;
-import com.velnemex.base.tools.save.ToolsUser;
 import com.velnemex.test.BackendRule;
 import com.velnemex.test.Ui;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +33,6 @@ public class WannooPickerActivityTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @Before
-    public void loggedOut() {
-        ToolsUser.clear();
-    }
 
     private static final int TEXT = R.id.wannoo_list_text;
 

@@ -15,11 +15,9 @@ import com.velnemex.base.BaseApplication;
 import com.velnemex.base.R;
 import com.velnemex.base.extra.ExtraLoginUser;
 import com.velnemex.base.tools.encrypt.ToolsEncrypt;
-import com.velnemex.base.tools.save.ToolsUser;
 import com.velnemex.test.BackendRule;
 import com.velnemex.test.Ui;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +40,6 @@ public class WannooRegisterActivityTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @Before
-    public void loggedOut() {
-        ToolsUser.clear();
-    }
 
     private WannooRegisterActivity activity;
 

@@ -44,7 +44,6 @@ public class MineDepositActivityTest {
 
     @Before
     public void setUp() {
-        MineTests.logout();
         MineTests.login("{\"token\":\"t1\",\"phone_auth_status\":\"1\"}");
     }
 

@@ -35,7 +35,6 @@ public class WannooMessageActivityTest {
 
     @Before
     public void loggedIn() {
-        ToolsUser.clear();
         ToolsUser.saveUserToken("T7");
     }
 

@@ -42,7 +42,6 @@ public class MineDetailsActivityTest {
 
     @Before
     public void setUp() {
-        MineTests.logout();
         MineTests.login("{\"token\":\"t1\",\"phone_nickname\":\"小明\",\"phone_wechat_id\":\"wx001\",\"phone_auth_status\":\"1\"}");
         backend.reply("user/user_edit", "{\"code\":0,\"msg\":\"ok\"}");
         // As the mine page's header opens it.

@@ -16,7 +16,6 @@ import com.velnemex.mine.MineTests;
 import com.velnemex.mine.R;
 import com.velnemex.test.BackendRule;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,6 @@ public class MineSettingActivityTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @Before
-    public void setUp() {
-        MineTests.logout();
-    }
 
     /** The settings screen as the mine page's "setting" route opens it. */
     private Activity open() {

@@ -41,7 +41,6 @@ public class MineSettingSecurityTest {
 
     @Before
     public void setUp() {
-        MineTests.logout();
         MineTests.login("{\"token\":\"t1\",\"phone_number\":\"13800001234\"}");
     }
 
