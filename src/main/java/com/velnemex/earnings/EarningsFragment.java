@@ -231,6 +231,7 @@ public class EarningsFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onSuccess(int code, String msg, JSONObject data) {//已注册，跳转
                         intent.setClassName(Tools.getApplicationId(), "com.callalio.customer.UI.CustomerQRActivity");
+                        intent.putExtra("qr_url", data.optString("qr_url"));
                         startActivity(intent);
                     }
 

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.callalio.customer.UI.CustomerQRActivity;
 import com.velnemex.base.extra.ExtraWeb;
 import com.velnemex.base.tools.save.ToolsUser;
 import com.velnemex.base.user.MainActivity;
@@ -88,7 +89,6 @@ public class EarningsFragmentTest {
                 + "\"button\":{\"rate\":\"http://rate.example/\"},"
                 + "\"banner\":[{\"bg_img\":\"http://127.0.0.1:1/b.png\",\"link_url\":\"http://banner.example/\"}],"
                 + "\"recom\":[{\"title\":\"Card pay\",\"remark\":\"T+0\",\"link_url\":\"http://recom.example/\"}]}}");
-        backend.reply("customer/index", "{\"code\":0,\"msg\":\"ok\"}");
         openTab2();
 
         final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.wannoo_earnings_recycler);
@@ -118,8 +118,6 @@ public class EarningsFragmentTest {
         assertEquals("http://rate.example/", nextWebUrl());
         click(R.id.wannoo_list_earnings_index_recommend_btn);
         assertEquals("http://recom.example/", nextWebUrl());
-
-        assertEquals("com.callalio.customer.UI.CustomerQRActivity", checkstand());
     }
 
     /** Taps the checkstand button and returns the screen the customer reply leads to. */
@@ -139,6 +137,16 @@ public class EarningsFragmentTest {
         openTab2();
         final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.wannoo_earnings_recycler);
         BackendRule.await("the earnings reply", () -> recycler.getAdapter().getItemCount() == 1);
+
+        backend.write("qr.png", com.velnemex.test.Ui.png(8, 8));
+        backend.reply("customer/index", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"qr_url\":\""
+                + System.getProperty("api.base") + "/qr.png\"}}");
+        click(R.id.wannoo_earnings_btn_item_1checkstand);
+        BackendRule.await("the QR screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent qr = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomerQRActivity.class.getName(), qr.getComponent().getClassName());
+        Robolectric.buildActivity(CustomerQRActivity.class, qr).setup();
+        com.velnemex.test.Ui.awaitLog(backend, "GET /qr.png");
 
         backend.reply("customer/index", "{\"code\":403001,\"msg\":\"not registered\"}");
         assertEquals("com.callalio.customer.UI.CustomerIndexActivity", checkstand());

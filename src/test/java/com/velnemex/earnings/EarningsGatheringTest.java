@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -225,8 +226,8 @@ public class EarningsGatheringTest {
         assertEquals("com.velnemex.mine.activity.MineDepositActivity", nextStarted(account).getComponent().getClassName());
     }
 
-    @Test
-    public void qrCodeShowsTheOrderAndIsSavedOnlyWithPermission() throws Exception {
+    /** The code screen for a credit-card (UnionPay, pay type 1) order. */
+    private EarningsGatheringQrcodeActivity openCreditCardCode() {
         ExtraGatheringQrcode extra = new ExtraGatheringQrcode();
         extra.setPayType(1);
         extra.setPayTypeName("Pay code");
@@ -234,7 +235,21 @@ public class EarningsGatheringTest {
         extra.setUrl("http://pay.example/o/1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EarningsGatheringQrcodeActivity.class)
                 .putExtra("wannooData", extra);
-        EarningsGatheringQrcodeActivity qrcode = Robolectric.buildActivity(EarningsGatheringQrcodeActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EarningsGatheringQrcodeActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aLongPressOnACreditCardCodeOffersThePreviewAndTheWeChatShares() {
+        openCreditCardCode().findViewById(R.id.wannoo_earnings_gathering_qrcode_code).performLongClick();
+        ListAdapter menu = Ui.dialog().getListView().getAdapter();
+        assertEquals(3, menu.getCount());
+        assertEquals("分享给微信好友", menu.getItem(1));
+        assertEquals("分享到朋友圈", menu.getItem(2));
+    }
+
+    @Test
+    public void qrCodeShowsTheOrderAndIsSavedOnlyWithPermission() throws Exception {
+        EarningsGatheringQrcodeActivity qrcode = openCreditCardCode();
 
         assertEquals("Pay code", text(qrcode, com.velnemex.base.R.id.wannoo_title_text));
         assertEquals("12.50", text(qrcode, R.id.wannoo_earnings_gathering_qrcode_code_money));

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.callalio.customer.R;
 import com.velnemex.base.BaseActivity;
+import com.velnemex.base.tools.ToolsImage;
 import com.velnemex.base.tools.statusbar.StatusbarColorUtils;
 
 /**
@@ -32,5 +33,6 @@ public class CustomerQRActivity extends BaseActivity {
 
     private void initView() {
         buy9580QrUrl = findViewById(R.id.buy9580_qr_url);
+        ToolsImage.loader(this, getIntent().getStringExtra("qr_url"), buy9580QrUrl);
     }
 }

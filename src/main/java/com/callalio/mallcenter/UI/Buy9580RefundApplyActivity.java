@@ -134,7 +134,8 @@ public class Buy9580RefundApplyActivity extends BaseActivity {
             ToolsHttp.post(context, "http://oem.mall.example/Api/refund/submit", httpMap, new HttpCallback<Object>() {
                 @Override
                 public void onSuccess(int code, String msg, Object data) {
-
+                    ToolsToast.showLongToast(msg);
+                    finish();
                 }
             });
         }

@@ -84,6 +84,16 @@ public class Buy9580RefundApplyActivityTest {
     }
 
     @Test
+    public void anAcceptedSubmitShowsTheReplyAndClosesTheForm() {
+        backend.reply("refund/submit", "{\"code\":0,\"msg\":\"申请已提交\"}");
+        pick(R.id.buy9580_layout_type, Buy9580RefundTypeDialog.class, 0);
+        pick(R.id.buy9580_layout_reason, Buy9580RefundReasonDialog.class, 0);
+        Ui.click(apply, R.id.buy9580_refund_take);
+        BackendRule.await("the form to close", apply::isFinishing);
+        assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void typeReasonAndAmountAreAskedForInTurn() {
         assertEquals("未选择退款类型", submit());
         pick(R.id.buy9580_layout_type, Buy9580RefundTypeDialog.class, 0);

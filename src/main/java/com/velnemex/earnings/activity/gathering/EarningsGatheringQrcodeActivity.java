@@ -54,7 +54,8 @@ public class EarningsGatheringQrcodeActivity extends BaseActivity {
     };
 
     /**
-     * Has no UnionPay row, so rows are read with payType - 1: Alipay (payType 1) uses row 0 and QQ
+     * Has no UnionPay row: UnionPay (payType 0) keeps the layout's WeChat share buttons, so it uses
+     * the WeChat row 1; the others are read with payType - 1: Alipay (payType 1) uses row 0 and QQ
      * (payType 3) uses row 2.
      */
     private final String[][] shareNames = {
@@ -91,6 +92,7 @@ public class EarningsGatheringQrcodeActivity extends BaseActivity {
         final int payType = info.getPayType() - 1;//转为从0开始的下标
         final boolean isAlipay = 1 == payType;
         final boolean isQQpay = 3 == payType;
+        final int shareRow = 0 == payType ? 1 : payType - 1;
 
         // A payType outside 0..3 is swallowed here, and the hint and background keep what the
         // layout sets.
@@ -173,8 +175,8 @@ public class EarningsGatheringQrcodeActivity extends BaseActivity {
                 dia.setItems(
                         new String[]{
                                 "页面预览",
-                                shareNames[payType - 1][0],
-                                shareNames[payType - 1][1]
+                                shareNames[shareRow][0],
+                                shareNames[shareRow][1]
                         },
                         new DialogInterface.OnClickListener() {
                             @Override
