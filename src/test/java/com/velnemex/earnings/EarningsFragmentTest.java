@@ -120,14 +120,14 @@ public class EarningsFragmentTest {
         assertEquals("http://recom.example/", nextWebUrl());
     }
 
-    /** Taps the checkstand button and returns the screen the customer reply leads to. */
-    private String checkstand() {
+    /** Taps the checkstand button and returns the screen the customer reply opens (null when none). */
+    private Intent checkstand() {
         click(R.id.wannoo_earnings_btn_item_1checkstand);
         final ShadowActivity shadow = shadowOf(activity);
         BackendRule.await("the customer reply", () -> shadow.peekNextStartedActivity() != null
                 || !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertTrue(backend.requests().contains("POST /Api/customer/index"));
-        return shadow.peekNextStartedActivity() == null ? null : nextStarted();
+        return shadow.getNextStartedActivity();
     }
 
     @Test
@@ -141,15 +141,13 @@ public class EarningsFragmentTest {
         backend.write("qr.png", com.velnemex.test.Ui.png(8, 8));
         backend.reply("customer/index", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"qr_url\":\""
                 + System.getProperty("api.base") + "/qr.png\"}}");
-        click(R.id.wannoo_earnings_btn_item_1checkstand);
-        BackendRule.await("the QR screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent qr = shadowOf(activity).getNextStartedActivity();
+        Intent qr = checkstand();
         assertEquals(CustomerQRActivity.class.getName(), qr.getComponent().getClassName());
         Robolectric.buildActivity(CustomerQRActivity.class, qr).setup();
         com.velnemex.test.Ui.awaitLog(backend, "GET /qr.png");
 
         backend.reply("customer/index", "{\"code\":403001,\"msg\":\"not registered\"}");
-        assertEquals("com.callalio.customer.UI.CustomerIndexActivity", checkstand());
+        assertEquals("com.callalio.customer.UI.CustomerIndexActivity", checkstand().getComponent().getClassName());
 
         backend.reply("customer/index", "{\"code\":403002,\"msg\":\"register again\"}");
         assertNull(checkstand());
