@@ -119,6 +119,8 @@ public class WannooRegisterActivityTest {
     @Test
     public void inviterFromContactsAsksForThePermission() {
         start();
+        // The agreement's error reply toasts too; it must come before the toast read below.
+        BackendRule.await("the agreement reply", () -> ShadowToast.getTextOfLatestToast() != null);
         ShadowActivity shadow = shadowOf(activity);
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
         Ui.click(activity, R.id.wannoo_register_invite_image);
