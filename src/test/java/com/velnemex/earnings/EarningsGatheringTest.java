@@ -118,6 +118,16 @@ public class EarningsGatheringTest {
     }
 
     @Test
+    public void withNoRecommendedPayTypeTheFirstRowCanBeChosen() {
+        openGathering(PAY_TYPES.replace("\"recom\":true", "\"recom\":false"));
+        RecyclerView recycler = (RecyclerView) gathering.findViewById(R.id.wannoo_earnings_gathering_recycler);
+        click(row(recycler, 0));
+        assertTrue(row(recycler, 0).findViewById(R.id.wannoo_list_earnings_gathering_image).isSelected());
+        click(row(recycler, 1));
+        assertFalse(row(recycler, 0).findViewById(R.id.wannoo_list_earnings_gathering_image).isSelected());
+    }
+
+    @Test
     public void zeroAmountKeepsSureOffAndARefusedFeeCheckStays() {
         openGathering(PAY_TYPES);
         assertFalse(sure());

@@ -103,6 +103,25 @@ public class EarningsIncomeTest {
     }
 
     @Test
+    public void aPayingWithdrawShowsInProgressAndAFailedLaterPageLoadsAgain() {
+        String row = "{\"csbr_realname\":\"N#\",\"csbr_amount\":\"5\",\"csbr_applytime\":\"1700000000\",\"csbr_state\":\"2\"}";
+        String income = OK + "{\"income\":{\"total_amount\":\"88.00\",\"withdraw\":\"50\"},\"list\":";
+        backend.reply("income/my_income", income + rows(10, row) + "}}");
+        EarningsIncomeActivity activity = open(EarningsIncomeActivity.class, new Intent());
+        final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.wannoo_earnings_income_recycler);
+        awaitRows("page 1", recycler, 11);
+        assertEquals("提现中", rowText(recycler, 0, R.id.wannoo_list_earnings_income_text21));
+
+        backend.reply("income/my_income", "{\"code\":1,\"msg\":\"busy\"}");
+        row(recycler, 10);
+        BackendRule.await("the failed page 2", () -> "加载失败！".equals(rowText(recycler, 10, com.velnemex.base.R.id.wannoo_list_more_text)));
+        backend.reply("income/my_income", income + rows(3, row) + "}}");
+        row(recycler, 0);
+        row(recycler, 10);
+        awaitRows("page 2 again", recycler, 14);
+    }
+
+    @Test
     public void sourceListsTheChannelsAndOpensOne() {
         backend.reply("income/income_source", OK + "[{\"channel\":\"card\",\"total_money\":\"66.6\",\"channel_remark\":\"Card pay\"}]}");
         EarningsIncomeSourceActivity source = open(EarningsIncomeSourceActivity.class, new Intent());
@@ -204,6 +223,23 @@ public class EarningsIncomeTest {
         assertEquals(EarningsIncomeBillDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("orderType"));
         assertEquals("T1", intent.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void billCategoriesOpenAtOneLevelAndATapWhileTheyRefillIsLeft() {
+        backend.reply("channel/order_category", OK + "[{\"id\":\"1\",\"name\":\"Collections\","
+                + "\"list\":[{\"id\":\"11\",\"name\":\"Code pay\"}]},{\"id\":\"2\",\"name\":\"Upgrades\"}]}");
+        final EarningsIncomeBillActivity bill = open(EarningsIncomeBillActivity.class, new Intent());
+        BackendRule.await("the categories", () -> "Collections".equals(text(bill, R.id.wannoo_earnings_income_bill_category)));
+        click(bill, R.id.wannoo_earnings_income_bill_category);
+        RecyclerView levels = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(1, levels.getAdapter().getItemCount());
+
+        RecyclerView top = (RecyclerView) row(levels, 0);
+        View first = row(top, 0);
+        top.getAdapter().notifyDataSetChanged();// its rows are being replaced
+        click(first);
+        assertEquals(1, levels.getAdapter().getItemCount());
     }
 
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Single-select list of payment types; clickIndex is the position of the row whose recom flag is
- * currently true.
+ * currently true, or -1 while no row has it.
  */
 public class AdapterEarningsGathering extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -31,6 +31,7 @@ public class AdapterEarningsGathering extends RecyclerView.Adapter<RecyclerView.
      */
     public void setData(List<InfoEarningsGatheringPayType> list){
         mList.clear();
+        clickIndex = -1;
         if (list != null){
             int size = list.size();
             for (int i = 0; i < size; i++){
@@ -104,12 +105,16 @@ public class AdapterEarningsGathering extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     //回调当前的收款方式给主页面去刷新
-                    mList.get(clickIndex).setRecom(false);
-                    notifyItemChanged(clickIndex);
+                    if (clickIndex != -1) {
+                        mList.get(clickIndex).setRecom(false);
+                        notifyItemChanged(clickIndex);
+                    }
                     clickIndex = position;
                     info.setRecom(true);
-                    // The tapped row's own image is updated in place rather than through a rebind.
+                    // The tapped row's own image and marker are updated in place rather than
+                    // through a rebind.
                     Holder.this.image.setSelected(true);
+                    Holder.this.recommend.setVisibility(View.VISIBLE);
                     mListener.onItemClick(info);
                 }
             });

@@ -160,8 +160,8 @@ public class AdapterEarningsIncome extends RecyclerView.Adapter<RecyclerView.Vie
                 text20.setText("到账时间："+csbrPaidtime);
             }
             int csbrState = data.getCsbr_state();
-            // State 1 is green, 4 is grey, and every other state is red.
-            text21.setTextColor(1 == csbrState ? 0xFF41D976 : (4 == csbrState ? 0XFF808080 : 0XFFFF4242));
+            // States 1 and 2 are green, 4 is grey, and every other state is red.
+            text21.setTextColor(1 == csbrState || 2 == csbrState ? 0xFF41D976 : (4 == csbrState ? 0XFF808080 : 0XFFFF4242));
             text21.setText(data.getCsbr_state_str());
         }
     }

@@ -34,9 +34,13 @@ public class AdapterEarningsIncomeBillPopup extends RecyclerView.Adapter<Recycle
 
     public void setData(List<InfoEarningsIncomeBillCategory> list) {
         mList.clear();
+        mListShow.clear();
         if (list != null) {
             mList.addAll(list);
-            mListShow.addAll(list);
+            // One entry for row 0, the top level; row 0 shows mList whatever the entry is.
+            if (!list.isEmpty()) {
+                mListShow.add(list.get(0));
+            }
         }
         notifyDataSetChanged();
     }

@@ -67,6 +67,11 @@ public class AdapterEarningsIncomeBillPopupItem extends RecyclerView.Adapter<Rec
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row whose place is not known yet, while the list is being replaced, is
+                    // not taken.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Rebinding the old row as well as the new one moves the highlight instead of
                     // leaving two rows colored.
                     int old = clickIndex;

@@ -114,7 +114,11 @@ public class AdapterEarningsIndex extends RecyclerView.Adapter<RecyclerView.View
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Subtracts the header row to get the index into getRecom().
+                    // Subtracts the header row to get the index into getRecom(). A row whose place
+                    // is not known yet is not taken.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int position = getAdapterPosition() - 1;
                     mListener.onRecommendClick(v, position, data.getRecom().get(position));
                 }

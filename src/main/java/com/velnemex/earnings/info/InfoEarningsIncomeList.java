@@ -105,10 +105,10 @@ public class InfoEarningsIncomeList {
     }
 
     public String getCsbr_state_str() {
-        // Only 1 shows as in progress and only 4 as success. 2 (paying), 3, 5 and any other value
+        // 1 and 2 (paying) show as in progress and only 4 as success. 3, 5 and any other value
         // all show as failed.
         int state = getCsbr_state();
-        return (1 == state)? "提现中" : ((4 == state)? "成功" : "失败");
+        return (1 == state || 2 == state)? "提现中" : ((4 == state)? "成功" : "失败");
     }
 
     public void setCsbr_state(String csbr_state) {

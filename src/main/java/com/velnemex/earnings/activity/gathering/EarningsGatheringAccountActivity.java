@@ -45,7 +45,7 @@ public class EarningsGatheringAccountActivity extends BaseActivity {
 
     private void initData() {
         ToolsHttp.post(context,
-                "http://oem.shop.example/Api/channel/bind_channel_list",
+                "https://oem.shop.example/Api/channel/bind_channel_list",
                 new HttpCallback<InfoEarningsGatheringAccount>() {
 
                     @Override
@@ -143,7 +143,7 @@ public class EarningsGatheringAccountActivity extends BaseActivity {
         final ToolsHttpMap map = new ToolsHttpMap();
         map.put("channel_id", channelId);
         ToolsHttp.post(context,
-                "http://oem.shop.example/Api/channelpay/rebind",
+                "https://oem.shop.example/Api/channelpay/rebind",
                 map,
                 new HttpCallbackNull() {
 

@@ -50,7 +50,7 @@ public class EarningsGatheringActivity extends BaseActivity {
     // 拿支付方式
     private void initData() {
         ToolsHttp.post(context,
-                "http://oem.shop.example/Api/channel/pay_type",
+                "https://oem.shop.example/Api/channel/pay_type",
                 new HttpCallback<List<InfoEarningsGatheringPayType>>() {
 
                     @Override
@@ -145,7 +145,7 @@ public class EarningsGatheringActivity extends BaseActivity {
                 ToolsHttpMap map = new ToolsHttpMap();
                 map.put("amount", payMoney);
                 ToolsHttp.post(context,
-                        "http://oem.shop.example/Api/channelpay/check_money",
+                        "https://oem.shop.example/Api/channelpay/check_money",
                         map,
                         new HttpCallbackNull() {
 

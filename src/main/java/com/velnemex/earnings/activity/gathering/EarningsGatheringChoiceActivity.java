@@ -113,7 +113,7 @@ public class EarningsGatheringChoiceActivity extends BaseActivity {
             map.put("pay_type", payInfo.getPayType());
 
             ToolsHttp.post(context,
-                    "http://oem.shop.example/Api/channel/channel_list",
+                    "https://oem.shop.example/Api/channel/channel_list",
                     map,
                     new HttpCallback<List<InfoEarningsGatheringChannel>>() {
 
@@ -162,7 +162,7 @@ public class EarningsGatheringChoiceActivity extends BaseActivity {
         }
 
         ToolsHttp.post(context,
-                "http://oem.shop.example/Api/channelpay/order", map,
+                "https://oem.shop.example/Api/channelpay/order", map,
                 new HttpCallbackJsonObject() {
 
                     @Override

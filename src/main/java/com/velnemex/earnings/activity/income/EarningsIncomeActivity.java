@@ -72,6 +72,7 @@ public class EarningsIncomeActivity extends BaseActivity {
     private void initData () {
         final ToolsHttpMap map = new ToolsHttpMap();
         map.put("page", page);//页数
+        final int requestPage = page;
         // The last argument is true only for the first page.
         ToolsHttp.post(context,
                 "http://oem.example/Api/income/my_income",
@@ -88,16 +89,22 @@ public class EarningsIncomeActivity extends BaseActivity {
                     @Override
                     public void onError(int code, String msg, Throwable e) {
                         // Only a first-page failure takes the default error path. A failed later
-                        // page just marks the footer, so the loaded rows stay.
+                        // page just marks the footer, so the loaded rows stay, and page steps back
+                        // so that scrolling asks for that page again.
                         if (1 == page) {
                             super.onError(code, msg, e);
                         } else {
                             mAdapter.setMoreMode(EnumListMore.ERROR);
+                            page--;
                         }
                     }
 
                     @Override
                     public void onSuccess(int code, String msg, final InfoEarningsIncome data) {
+                        // A reply to a page asked before a refresh is dropped.
+                        if (requestPage != page) {
+                            return;
+                        }
                         //显示总收益
                         InfoEarningsIndexIncome income = data.getIncome();
                         // The totals are rewritten by every page reply, including appended pages.

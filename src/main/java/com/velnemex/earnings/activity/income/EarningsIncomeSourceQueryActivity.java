@@ -72,6 +72,7 @@ public class EarningsIncomeSourceQueryActivity extends BaseActivity {
             map.put("end_time", getTimeToPhp(dateTime1));
         }
         map.put("page", page);
+        final int requestPage = page;
 
         ToolsHttp.post(context,
                 "https://api.shop.example/Api/income/income_query", map,
@@ -91,6 +92,8 @@ public class EarningsIncomeSourceQueryActivity extends BaseActivity {
                     @Override
                     public void onSuccess(
                             int code, String msg, InfoEarningsIncomeSourceQuery data) {
+                        // A reply to a page asked before a refresh or a new date is dropped.
+                        if (requestPage != page) return;
                         if (data == null) {
                             showDataErrorMustFinish();
                         } else {

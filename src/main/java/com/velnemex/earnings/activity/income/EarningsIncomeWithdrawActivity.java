@@ -126,7 +126,7 @@ public class EarningsIncomeWithdrawActivity extends BaseActivity {
         mEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && btn.isEnabled()) {
                     btn.performClick();
                 }
                 return true;
