@@ -173,9 +173,11 @@ public class MineDepositAccountActivity extends BaseActivity implements View.OnC
         if (190 == requestCode) {  // 银行
             InfoBank bank = data.getParcelableExtra("wannooData");
             setBank(bank);
+            setBranch(null);  // 支行属于原来的银行，需重选
         } else if (191 == requestCode) {  // 地区
             ExtraRegion region = data.getParcelableExtra("wannooData");
             setRegion(region);
+            setBranch(null);  // 支行属于原来的地区，需重选
         } else if (192 == requestCode) {  // 支行
             InfoBranch branch = data.getParcelableExtra("wannooData");
             setBranch(branch);

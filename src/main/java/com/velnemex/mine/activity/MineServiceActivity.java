@@ -39,7 +39,7 @@ public class MineServiceActivity extends BaseActivity {
 
     private void initData() {
         ToolsHttp.post(context,
-                "http://shop.example/Api/user/customer_service",
+                "https://shop.example/Api/user/customer_service",
                 new HttpCallback<InfoMineService>() {
                     @Override
                     public void onSuccess(int code, String msg, InfoMineService data) {

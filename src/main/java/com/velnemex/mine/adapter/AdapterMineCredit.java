@@ -48,12 +48,22 @@ public class AdapterMineCredit extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void remove(int position) {
         mList.remove(position);
-        notifyItemRemoved(position);
+        // The last card's row turns into the hint row, so the row count stays 1.
+        if (mList.isEmpty()) {
+            notifyItemChanged(0);
+        } else {
+            notifyItemRemoved(position);
+        }
     }
 
     public void add(InfoMineCredit info) {
         mList.add(info);
-        notifyItemInserted(mList.size());
+        // The first card takes the hint row's place; any other card is a new last row.
+        if (mList.size() == 1) {
+            notifyItemChanged(0);
+        } else {
+            notifyItemInserted(mList.size() - 1);
+        }
     }
 
     private static final int TYPE_BODY = 0;

@@ -2,7 +2,7 @@ package com.velnemex.mine.port;
 
 public class PortMine {
 
-    private static final String PATH = "http://api.example/Api/";
+    private static final String PATH = "https://api.example/Api/";
 
     //首页
     public static final String INDEX = PATH + "template/ucenter";

@@ -122,6 +122,35 @@ public class MineDepositActivityTest {
         assertEquals(523, shadowOf(activity).getResultCode());
     }
 
+    @Test
+    public void anotherBankOrCityAsksForTheBranchAgain() {
+        Activity activity = Robolectric.buildActivity(MineDepositAccountActivity.class, account()).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        ((EditText) activity.findViewById(R.id.wannoo_mine_account_card)).setText("6222000011112222");
+        ((EditText) activity.findViewById(R.id.wannoo_mine_account_phone)).setText("13800000000");
+        InfoBank bank = new InfoBank();
+        bank.setBank_name("建设银行");
+        pick(activity, "请选择开户银行", WannooBankActivity.class, bank);
+        ExtraRegion region = new ExtraRegion();
+        region.setCity("4403", "深圳市");
+        pick(activity, "请选择开户地区", WannooRegionActivity.class, region);
+        InfoBranch branch = new InfoBranch();
+        branch.setMech_fullname("建设银行深圳南山支行");
+
+        // The branch belongs to the bank and the city it was picked for.
+        pick(activity, "请选择开户支行", WannooBranchActivity.class, branch);
+        bank.setBank_name("工商银行");
+        pick(activity, "建设银行", WannooBankActivity.class, bank);
+        click(root, "提交");
+        assertEquals("请选择支行", MineTests.toast());
+        pick(activity, "请选择开户支行", WannooBranchActivity.class, branch);
+        region.setCity("4401", "广州市");
+        pick(activity, "深圳市", WannooRegionActivity.class, region);
+        click(root, "提交");
+        assertEquals("请选择支行", MineTests.toast());
+        assertFalse(backend.requests().contains("user_settle_edit"));
+    }
+
     /** Taps the picker row, checks the picker it opens and answers it with picked. */
     private static Intent pick(Activity activity, String row, Class<?> picker, android.os.Parcelable picked) {
         click(activity.findViewById(android.R.id.content), row);

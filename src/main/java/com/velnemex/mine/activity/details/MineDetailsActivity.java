@@ -209,6 +209,13 @@ public class MineDetailsActivity extends BaseActivity {
 
         } else if (SkipResult.isSuccess(resultCode)) {
 
+            // No pending field (already saved, or the screen was recreated): changeInfo's guard
+            // reports the failure.
+            if (type == null) {
+                changeInfo(null, null);
+                return;
+            }
+
             switch (type) {
                 case IMAGE: // 头像
                     InfoUpload uploadData = WannooUploadHelper.getUploadData(requestCode, resultCode, data); // 获取上传返回值

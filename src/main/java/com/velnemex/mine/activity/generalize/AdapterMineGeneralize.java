@@ -66,8 +66,9 @@ public class AdapterMineGeneralize extends RecyclerView.Adapter<RecyclerView.Vie
     public void addData(List<InfoMineGeneralizeList> list) {
         if (list != null) {
             mList.addAll(list);
-            // A null list is ignored and sends no notification.
-            notifyItemRangeInserted(getItemCount() - 1, list.size());
+            // A null list is ignored and sends no notification. The new rows sit just before
+            // the footer, after the old last body row.
+            notifyItemRangeInserted(getItemCount() - 1 - list.size(), list.size());
         }
     }
 
@@ -252,6 +253,8 @@ public class AdapterMineGeneralize extends RecyclerView.Adapter<RecyclerView.Vie
                     // -2 marks a share click. The item is looked up through getBodyData, which
                     // removes the head offset.
                     int position = getAdapterPosition();
+                    // No position while the list is being refreshed: the tap is dropped.
+                    if (position == RecyclerView.NO_POSITION) return;
                     mListener.click(v, -2, getBodyData(position));
                 }
             });
@@ -259,6 +262,8 @@ public class AdapterMineGeneralize extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    // No position while the list is being refreshed: the tap is dropped.
+                    if (position == RecyclerView.NO_POSITION) return;
                     // The reported position is the adapter position with the head counted, not the
                     // mList index.
                     mListener.click(v, position, getBodyData(position));

@@ -54,8 +54,9 @@ public class AdapterMineGeneralizeDatabase extends RecyclerView.Adapter<Recycler
     public void addData(List<InfoMineGeneralizeDatabaseList> list) {
         if (list != null) {
             mList.addAll(list);
-            // A null list is ignored and sends no notification.
-            notifyItemRangeInserted(getItemCount() - 1, list.size());
+            // A null list is ignored and sends no notification. The new rows sit just before
+            // the footer, after the old last body row.
+            notifyItemRangeInserted(getItemCount() - 1 - list.size(), list.size());
         }
     }
 
@@ -142,6 +143,8 @@ public class AdapterMineGeneralizeDatabase extends RecyclerView.Adapter<Recycler
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    // No position while the list is being refreshed: the tap is dropped.
+                    if (position == RecyclerView.NO_POSITION) return;
                     // Only btn0 and btn1 carry this listener, so any id other than btn0 is
                     // reported as button 1.
                     mListener.click(v, v.getId() == R.id.wannoo_list_mine_generalize_database_btn0 ?

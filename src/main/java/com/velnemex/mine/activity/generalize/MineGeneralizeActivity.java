@@ -21,11 +21,13 @@ public class MineGeneralizeActivity extends BaseActivity {
     private void initView() {
         setTitleText("推广赚钱");
         // This activity only sets the title. The page content comes from the fragment placed in
-        // wannoo_mine_generalize_frame.
+        // wannoo_mine_generalize_frame; after a recreation the restored one stays there.
         MineGeneralizeFragment fragment = new MineGeneralizeFragment();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.wannoo_mine_generalize_frame, fragment)
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.wannoo_mine_generalize_frame) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.wannoo_mine_generalize_frame, fragment)
+                    .commit();
+        }
     }
 }

@@ -93,7 +93,11 @@ public class MineGeneralizeDatabaseActivity extends BaseActivity {
         setTitleText("图文资料库");
         int len = tabName.length;
         for (int i = 0; i < len; i++) {
-            MineGeneralizeDatabaseFragment fragment = new MineGeneralizeDatabaseFragment();
+            // After a recreation the pager shows the fragment restored under its tag and never
+            // calls getItem, so that one is set up here and kept in fragments[].
+            MineGeneralizeDatabaseFragment fragment = (MineGeneralizeDatabaseFragment) getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.wannoo_mine_generalize_database_pager + ":" + i);
+            if (fragment == null) fragment = new MineGeneralizeDatabaseFragment();
             // The index ties this fragment to its fragments[] slot and to its request type.
             fragment.setIndex(i);
             fragment.setOnChangeListener(new OnMineGeneralizeDatabaseFragmentChangeListener() {

@@ -230,8 +230,10 @@ public class MineSettingActivity extends BaseActivity {
         ToolsHttp.post(context, url, new HttpCallback<InfoSettingAbout>() {
             @Override
             public void onSuccess(int code, String msg, InfoSettingAbout data) {
-                WebHelper.toWeb(context,
-                        data.getUrl(), "关于我们");
+                if (data != null) {
+                    WebHelper.toWeb(context,
+                            data.getUrl(), "关于我们");
+                }
             }
         });
     }

@@ -48,6 +48,15 @@ public class MineSettingSecurityWithdrawForgetActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops any pending countdown tick, so it cannot update the button after the activity is
+        // gone.
+        if (null != runnable)
+            handler.removeCallbacks(runnable);
+    }
+
     private void initView() {
         setTitleText("忘记提现密码");
 

@@ -73,6 +73,8 @@ class AdapterMineTeamCount extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    // No position while the list is being refreshed: the tap is dropped.
+                    if (position == RecyclerView.NO_POSITION) return;
                     mListener.click(v, position, mList.get(position));
                 }
             });

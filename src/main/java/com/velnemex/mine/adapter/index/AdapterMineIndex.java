@@ -85,8 +85,8 @@ public class AdapterMineIndex extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
 
-            // Position 1 is the first body row, just after the header.
-            notifyItemRangeChanged(TYPE_BODY, list.size());
+            // The row count follows the new list's size, so every row is refreshed.
+            notifyDataSetChanged();
         } else {
             notifyDataSetChanged();
         }

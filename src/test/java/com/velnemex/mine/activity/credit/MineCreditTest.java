@@ -90,6 +90,28 @@ public class MineCreditTest {
     }
 
     @Test
+    public void unbindingTheOnlyCardTellsTheListItsRowBecameTheHint() {
+        backend.reply("credit/index", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"cb_id\":\"c1\",\"cb_number\":\"1234\"}]}");
+        backend.reply("credit/unbind", "{\"code\":0,\"msg\":\"ok\"}");
+        MineCreditActivity cards = Robolectric.buildActivity(MineCreditActivity.class, new Intent()).setup().get();
+        RecyclerView recycler = cards.findViewById(R.id.wannoo_mine_credit_recycler);
+        Ui.awaitRows(recycler, "1234", NUMBER);
+        // The row count the adapter's notices add up to.
+        final int[] rows = {recycler.getAdapter().getItemCount()};
+        recycler.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                rows[0] -= itemCount;
+            }
+        });
+        recycler.getChildAt(0).performClick();
+        item(0);
+        MineTests.confirmDialog();
+        BackendRule.await("the unbind", () -> "删除成功！".equals(MineTests.toast()));
+        assertEquals(recycler.getAdapter().getItemCount(), rows[0]);
+    }
+
+    @Test
     public void choiceHandsBackTheChosenCardOrAddsOne() {
         backend.reply("credit/index", CARDS);
         Activity payment = Robolectric.buildActivity(Activity.class).setup().get();

@@ -86,6 +86,17 @@ public class MineDetailsActivityTest {
     }
 
     @Test
+    public void anEditAnsweredToTheRecreatedScreenAsksToTryAgain() {
+        ShadowActivity.IntentForResult edit = clickAndGetStarted("昵称", WannooEditActivity.class);
+        // The screen was recreated while the editor was open, so it no longer knows the field.
+        Activity recreated = Robolectric.buildActivity(MineDetailsActivity.class, activity.getIntent()).setup().get();
+        shadowOf(recreated).callOnActivityResult(edit.requestCode, SkipResult.SUCCESS,
+                new Intent().putExtra("wannooData", "大明"));
+        assertEquals("修改失败！请重试", MineTests.toast());
+        assertEquals("小明", ToolsUser.getLoginInfo().getPhone_nickname());
+    }
+
+    @Test
     public void wechatQrcodeIsUploadedOnItsScreenAndSavedByDetails() {
         ShadowActivity.IntentForResult start = clickAndGetStarted("微信二维码", MineWechatQrcodeActivity.class);
         Activity qrcode = Robolectric.buildActivity(MineWechatQrcodeActivity.class, start.intent).setup().get();

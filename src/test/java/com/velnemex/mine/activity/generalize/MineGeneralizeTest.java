@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +127,59 @@ public class MineGeneralizeTest {
 
         ((ViewPager) activity.findViewById(R.id.wannoo_mine_generalize_database_pager)).setCurrentItem(1);
         MineTests.awaitRequest(backend, "type=2,page=1}");
+    }
+
+    /** A reply of rows from, from+1, ...: articles (with the page's head) or material. */
+    private static String page(String head, String row, int from, int count) {
+        StringBuilder list = new StringBuilder();
+        for (int i = from; i < from + count; i++) list.append(i == from ? "" : ",").append(String.format(row, i));
+        return "{\"code\":0,\"msg\":\"ok\",\"data\":{" + head + "\"list\":[" + list + "]}}";
+    }
+
+    /** Records where the list's adapter says rows were inserted, as "start+count" each. */
+    private static StringBuilder inserts(RecyclerView recycler) {
+        final StringBuilder inserted = new StringBuilder();
+        recycler.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.append(positionStart).append('+').append(itemCount).append(' ');
+            }
+        });
+        return inserted;
+    }
+
+    /** Recreates the screen (as a turn does), then scrolls its list to the end of the first page. */
+    private <T extends android.app.Activity> T recreateAndPage(ActivityController<T> controller, int list,
+                                                               int footer, String path, String page2) {
+        controller.recreate();
+        RecyclerView recycler = controller.get().findViewById(list);
+        BackendRule.await("page 1", () -> recycler.getAdapter().getItemCount() == footer + 1);
+        backend.reply(path, page2);
+        StringBuilder inserted = inserts(recycler);
+        recycler.scrollToPosition(footer);
+        Ui.rows(recycler);
+        BackendRule.await("page 2", () -> recycler.getAdapter().getItemCount() == footer + 4);
+        // The further page goes in after the first page's last row, before the footer.
+        assertEquals(footer + "+3 ", inserted.toString());
+        return controller.get();
+    }
+
+    @Test
+    public void recreatedEarnScreenShowsItsPageOnceAndAddsAFurtherPageAfterItsRows() {
+        String head = "\"title\":\"Hot\",\"banner\":[],";
+        String row = "{\"title\":\"A%d\"}";
+        backend.reply("user/promotion", page(head, row, 0, 10));
+        MineGeneralizeActivity activity = recreateAndPage(Robolectric.buildActivity(MineGeneralizeActivity.class).setup(),
+                R.id.wannoo_mine_generalize_recycler, 11, "user/promotion", page(head, row, 10, 3));
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.wannoo_mine_generalize_frame)).getChildCount());
+    }
+
+    @Test
+    public void recreatedDatabaseScreenLoadsItsTabAndAddsAFurtherPageAfterItsRows() {
+        String row = "{\"text_content\":\"T%d\",\"imgs\":[]}";
+        backend.reply("user/promotion_repository", page("", row, 0, 10));
+        recreateAndPage(Robolectric.buildActivity(MineGeneralizeDatabaseActivity.class, new Intent()).setup(),
+                R.id.wannoo_mine_generalize_database_recycler, 10, "user/promotion_repository", page("", row, 10, 3));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +128,29 @@ public class MineTeamTest {
         assertTrue(Ui.rows(recycler, ROW).endsWith("m12|p12|直接：3|间接：0|\n[只有这么多数据…]\n"));
         ShadowLooper.idleMainLooper();
         assertEquals(-1, backend.requests().indexOf("page=3"));
+    }
+
+    @Test
+    public void aMemberTappedWhileTheListReloadsIsIgnored() {
+        backend.reply("user/team", team(0, 2));
+        MineTeamActivity activity = open(MineTeamActivity.class, new Intent());
+        RecyclerView recycler = firstTab(activity);
+        Ui.awaitRows(recycler, "m1", ROW);
+        // Pulled down, the list reloads; a row tapped as the new rows come in (before their
+        // layout) has no position yet.
+        final View row = recycler.getChildAt(1);
+        final boolean[] tapped = {false};
+        recycler.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                tapped[0] = row.performClick();
+            }
+        });
+        SwipeRefreshLayout swipe = activity.fragments[0].getView().findViewById(R.id.wannoo_mine_team_swipe);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        BackendRule.await("the reload", () -> tapped[0]);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("m0|p0|直接：3|间接：0|\nm1|p1|直接：3|间接：0|\n", Ui.rows(recycler, ROW));
     }
 
     @Test
