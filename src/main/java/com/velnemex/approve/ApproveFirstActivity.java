@@ -98,6 +98,7 @@ public class ApproveFirstActivity extends BaseActivity implements View.OnClickLi
         super.onSaveInstanceState(outState);
         try {
             outState.putSerializable("approveFirst", infoFirst);
+            outState.putInt("ocrMode", ocrMode.ordinal());
         } catch (Exception e) {
         }
     }
@@ -108,6 +109,7 @@ public class ApproveFirstActivity extends BaseActivity implements View.OnClickLi
         try {
             // State from the bundle replaces what onCreate read from the cache.
             InfoApproveFirst info = (InfoApproveFirst) savedInstanceState.getSerializable("approveFirst");
+            ocrMode = ApproveOcrMode.values()[savedInstanceState.getInt("ocrMode")];
             if (null != info) {
                 infoFirst = info;
                 initData();

@@ -120,6 +120,7 @@ public class ApproveOcrActivity extends BaseActivity {
             case BANK:
                 layoutBank.setVisibility(View.VISIBLE);
                 if (info != null) {
+                    mEditBank.setText(info.getStr0());
                     loadImage(info.getImageUrl());
                 }
                 break;
@@ -363,6 +364,8 @@ public class ApproveOcrActivity extends BaseActivity {
             }
         } else if (isImmediatelyOcr) {
             finish();
+        } else {
+            dismissProgressDialog();
         }
     }
 
@@ -529,11 +532,13 @@ public class ApproveOcrActivity extends BaseActivity {
      * @param message 内容
      */
     private void showErrorDialog(final String message) {
-        // Posted to the UI thread because getOcrInfo calls this from a background thread. Closing
-        // the dialog also closes the page when it was opened for immediate capture.
+        // Posted to the UI thread because getOcrInfo calls this from a background thread. The
+        // progress dialog gives way to it. Closing the dialog also closes the page when it was
+        // opened for immediate capture.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dismissProgressDialog();
                 ToolsDialog.showHintDialog(context, message,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -564,15 +569,15 @@ public class ApproveOcrActivity extends BaseActivity {
      * 关闭小菊花
      */
     private void dismissProgressDialog() {
-        // The showing check runs on the caller's thread; only the dismiss is posted.
-        if (progressDialog != null && progressDialog.isShowing()) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+        // The showing check is posted with the dismiss, so it runs after a show posted before it.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-            });
-        }
+            }
+        });
     }
 
     @Override

@@ -167,12 +167,24 @@ public class ApproveSecondActivity extends BaseActivity
                 InfoBank bank =
                         (InfoBank) data.getParcelableExtra("wannooData");
 
+                // 支行随银行而定，换了银行要重选
+                if (infoBank == null || !TextUtils.equals(infoBank.getBank_id(), bank.getBank_id())) {
+                    infoSecond.setInfoBranch(new InfoBranch());
+                    setBranch(null);
+                }
+
                 infoSecond.setInfoBank(bank);
 
                 setBank(bank);
             } else if (191 == requestCode) {//【选择地区】
                 ExtraRegion region =
                         (ExtraRegion) data.getParcelableExtra("wannooData");
+
+                // 支行随城市而定，换了城市要重选
+                if (infoRegion == null || !TextUtils.equals(infoRegion.getCityId(), region.getCityId())) {
+                    infoSecond.setInfoBranch(new InfoBranch());
+                    setBranch(null);
+                }
 
                 infoSecond.setInfoRegion(region);
 

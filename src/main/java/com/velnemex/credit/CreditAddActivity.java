@@ -165,6 +165,7 @@ public class CreditAddActivity extends BaseActivity {
         if (TextUtils.isEmpty(strIdentity)) return;
 
         String strCard = ToolsText.getEditString(mEditCard, "请正确填写银行卡号");
+        if (TextUtils.isEmpty(strCard)) return;
         if (infoBank == null) {
             ToolsToast.showToast("请选择开户银行");
             return;

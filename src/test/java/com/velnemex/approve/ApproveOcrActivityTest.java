@@ -1,6 +1,10 @@
 package com.velnemex.approve;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import com.velnemex.mine.MineTests;
 import com.velnemex.test.BackendRule;
@@ -10,10 +14,16 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The OCR screen as step two opens it for the bank card: the capture screen reads the card, the
@@ -75,5 +85,49 @@ public class ApproveOcrActivityTest {
         Screens<ApproveOcrActivity> ocr = bankCardRow();
         Screens.open(ocr.screen, com.turui.bank.ocr.CaptureActivity.class).answer();
         assertEquals("识别引擎出错：\nno camera on this host", Screens.dialogMessage());
+    }
+
+    private static boolean progressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
+        }
+        return false;
+    }
+
+    /** The picture's menu, its confirm, and the capture screen, which covers the OCR screen. */
+    private static void retake(ActivityController<ApproveOcrActivity> ocr) {
+        Ui.click(ocr.get(), R.id.wannoo_approve_ocr_picture);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        Ui.press(DialogInterface.BUTTON_POSITIVE);
+        ocr.pause();
+    }
+
+    @Test
+    public void aSecondVisitShowsTheNumberAndARetakeCancelledOrRefusedLeavesThePageFree() {
+        step = ApproveSecondActivityTest.stepTwo(ApproveSecondActivityTest.stepOne()).screen;
+        ApproveSecondActivityTest.bankCard(step);
+        Ui.click(step, R.id.wannoo_approve_second_number_btn);
+        ActivityController<ApproveOcrActivity> ocr = Robolectric.buildActivity(ApproveOcrActivity.class,
+                shadowOf(step).getNextStartedActivityForResult().intent).setup();
+        assertEquals("6222020200112233", Ui.text(ocr.get(), R.id.wannoo_approve_ocr_bank));
+
+        retake(ocr);
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(ocr.get()).receiveResult(shadowOf(ocr.get()).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        ocr.resume();
+        BackendRule.await("the cancelled capture handled", () -> ShadowDialog.getShownDialogs().size() > shown && !progressShowing());
+
+        Screens.camera(backend, "card.image", "bank.png");
+        System.setProperty("ocr.fields", "TBANK_CLASS=贷记卡;TBANK_NUM=4392 2600 1122 3344");
+        retake(ocr);
+        Screens.open(ocr.get(), com.turui.bank.ocr.CaptureActivity.class).answer();
+        ocr.resume();
+        assertEquals(" 请使用借记卡进行认证！", Screens.dialogMessage());
+        assertFalse(progressShowing());
+        Ui.press(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(ocr.get().isFinishing());
+        assertEquals("6222020200112233", Ui.text(ocr.get(), R.id.wannoo_approve_ocr_bank));
     }
 }

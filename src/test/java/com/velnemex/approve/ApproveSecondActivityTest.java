@@ -183,4 +183,39 @@ public class ApproveSecondActivityTest {
         assertEquals("请拍摄身份证背面", MineTests.toast());
         assertEquals("", backend.requests());
     }
+
+    /** The branch picked is gone and asked for again. */
+    private void branchAskedAgain(ApproveSecondActivity step) {
+        assertEquals("", Ui.text(step, R.id.wannoo_approve_second_branch));
+        Ui.click(step, R.id.wannoo_approve_second_next_btn);
+        assertEquals("请选择支行", MineTests.toast());
+    }
+
+    @Test
+    public void anotherBankOrRegionAsksForTheBranchAgain() {
+        ApproveSecondActivity step = stepTwo(stepOne()).screen;
+        bankCard(step);
+        Ui.click(step, R.id.wannoo_approve_second_bank_btn);
+        Screens.pick(step, WannooBankActivity.class, bank());
+        Ui.click(step, R.id.wannoo_approve_second_city_btn);
+        Screens.pick(step, WannooRegionActivity.class, region());
+        Ui.click(step, R.id.wannoo_approve_second_branch_btn);
+        Screens.pick(step, WannooBranchActivity.class, branch());
+
+        InfoBank other = bank();
+        other.setBank_id("9");
+        other.setBank_name("农业银行");
+        Ui.click(step, R.id.wannoo_approve_second_bank_btn);
+        Screens.pick(step, WannooBankActivity.class, other);
+        branchAskedAgain(step);
+
+        Ui.click(step, R.id.wannoo_approve_second_branch_btn);
+        Screens.pick(step, WannooBranchActivity.class, branch());
+        ExtraRegion city = region();
+        city.setCity("3501", "福州");
+        Ui.click(step, R.id.wannoo_approve_second_city_btn);
+        Screens.pick(step, WannooRegionActivity.class, city);
+        branchAskedAgain(step);
+        assertEquals("", backend.requests());
+    }
 }

@@ -46,8 +46,11 @@ public class DialogDate extends AlertDialog implements
 
         CalendarView datePicker = (CalendarView) inflate.findViewById(R.id.wannoo_dialog_date_datePicker);
 
-        datePicker.setMinDate(1511107200000L);
-        datePicker.setMaxDate(1526745600000L);
+        // 可选今天起的半年
+        Calendar range = Calendar.getInstance();
+        datePicker.setMinDate(range.getTimeInMillis());
+        range.add(Calendar.MONTH, 6);
+        datePicker.setMaxDate(range.getTimeInMillis());
 
         // 选中 date，没给时是今天；范围外的落到范围的边上
         if (null != date) {

@@ -43,7 +43,8 @@ public class DialogDateTest {
     public void pickedDayGoesToTheListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Calendar start = Calendar.getInstance();
-        start.set(2018, Calendar.MARCH, 5);
+        start.add(Calendar.MONTH, 1);
+        start.set(Calendar.DAY_OF_MONTH, 5);
         final List<Calendar> picked = new ArrayList<>();
         DialogDate dialog = new DialogDate(activity, start);
         dialog.setOnDateListener(new DialogDate.OnDateListener() {
@@ -79,8 +80,28 @@ public class DialogDateTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, picked.size());
-        assertEquals(2018, picked.get(0).get(Calendar.YEAR));
-        assertEquals(Calendar.MARCH, picked.get(0).get(Calendar.MONTH));
+        assertEquals(start.get(Calendar.YEAR), picked.get(0).get(Calendar.YEAR));
+        assertEquals(start.get(Calendar.MONTH), picked.get(0).get(Calendar.MONTH));
         assertEquals(20, picked.get(0).get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void withoutADateTodayIsPicked() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Calendar> picked = new ArrayList<>();
+        DialogDate dialog = new DialogDate(activity);
+        dialog.setOnDateListener(new DialogDate.OnDateListener() {
+            @Override
+            public void onDate(Calendar date) {
+                picked.add((Calendar) date.clone());
+            }
+        });
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR) + "-" + today.get(Calendar.DAY_OF_YEAR),
+                picked.get(0).get(Calendar.YEAR) + "-" + picked.get(0).get(Calendar.DAY_OF_YEAR));
     }
 }

@@ -106,7 +106,8 @@ public class AdapterIndex extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void addFoot(List<InfoIndexFoot> listFoot) {
         mListFoot.addAll(listFoot);
-        notifyItemRangeInserted(getItemCount(), listFoot.size());
+        // The new goods sit just before the more row.
+        notifyItemRangeInserted(getItemCount() - 1 - listFoot.size(), listFoot.size());
     }
 
     public void setMoreMode(EnumListMore mode) {

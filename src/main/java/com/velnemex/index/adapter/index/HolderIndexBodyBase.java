@@ -70,12 +70,14 @@ class HolderIndexBodyBase extends RecyclerView.ViewHolder {
         // missing slots.
         if (null != image) try {
             ToolsImage.loader(context, listContent.get(index).getTbimage(), image);
+            image.setVisibility(View.VISIBLE);
         } catch (IndexOutOfBoundsException e) {
             image.setVisibility(View.INVISIBLE);
         }
 
         if (null != name) try {
             name.setText(listContent.get(index).getGoods_name());
+            name.setVisibility(View.VISIBLE);
         } catch (IndexOutOfBoundsException e) {
             name.setVisibility(View.INVISIBLE);
         }

@@ -103,9 +103,10 @@ class HolderIndexHead extends RecyclerView.ViewHolder {
     }
 
     void setButton(ArrayList<InfoIndexButton> mListButton) {
-        int size = mListButton.size();
+        int size = Math.min(mListButton.size(), 4);
         // With fewer than four buttons, all slots are hidden first and the loop below shows only
-        // the first size of them. With four, none are hidden. The list must not be null.
+        // the first size of them. With four or more, none are hidden and buttons past the fourth
+        // have no slot. The list must not be null.
         if (size < 4) {
             for (int i = 0; i < 4; i++) {
                 items[i].setVisibility(View.GONE);

@@ -3,6 +3,8 @@ package com.velnemex.index.adapter.index;
 import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -13,6 +15,7 @@ import com.velnemex.index.R;
 import com.velnemex.index.adapter.OnItemClickListenerIndex;
 import com.velnemex.index.extra.ExtraCommodity;
 import com.velnemex.index.info.InfoIndex;
+import com.velnemex.index.info.InfoIndexButton;
 import com.velnemex.index.info.InfoIndexFoot;
 
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -86,5 +90,50 @@ public class AdapterIndexTest {
                 .findViewById(R.id.wannoo_list_index_body7_subtitle)).getText().toString());
         assertEquals("B1001", ((TextView) recycler.findViewHolderForAdapterPosition(9).itemView
                 .findViewById(R.id.wannoo_list_index_body1_title)).getText().toString());
+    }
+
+    private static InfoIndex oneBlock(String content) {
+        return new Gson().fromJson("{\"swipes\":[],\"nav\":[],\"blocks\":[{\"block_id\":1007,\"content\":" + content + "}]}",
+                InfoIndex.class);
+    }
+
+    @Test
+    public void aRefilledBlockShowsItsContentAndLaterGoodsGoBeforeTheMoreRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView recycler = new RecyclerView(activity);
+        recycler.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(recycler);
+        AdapterIndex adapter = new AdapterIndex(null);
+        recycler.setAdapter(adapter);
+        adapter.setData(oneBlock("[]"));
+        ShadowLooper.idleMainLooper();
+        adapter.setData(oneBlock("[{\"goods_name\":\"Cup\",\"link_type\":1}]"));
+        ShadowLooper.idleMainLooper();
+        View block = recycler.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, block.findViewById(R.id.wannoo_list_index_body7_image10).getVisibility());
+        assertEquals(View.VISIBLE, block.findViewById(R.id.wannoo_list_index_body7_name10).getVisibility());
+
+        // Head, block, goods title and more row: two goods are inserted at 3, before the more row.
+        final List<String> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
+        adapter.addFoot(new Gson().<List<InfoIndexFoot>>fromJson("[{\"goods_id\":\"a\"},{\"goods_id\":\"b\"}]",
+                new TypeToken<List<InfoIndexFoot>>() {}.getType()));
+        assertEquals("[3+2]", inserted.toString());
+    }
+
+    @Test
+    public void buttonsPastTheFourthHaveNoSlot() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View head = LayoutInflater.from(activity).inflate(R.layout.wannoo_list_index_head, null);
+        ArrayList<InfoIndexButton> buttons = new Gson().fromJson(
+                "[{\"text\":\"A\"},{\"text\":\"B\"},{\"text\":\"C\"},{\"text\":\"D\"},{\"text\":\"E\"}]",
+                new TypeToken<ArrayList<InfoIndexButton>>() {}.getType());
+        new HolderIndexHead(head, null).setButton(buttons);
+        assertEquals("D", ((TextView) head.findViewById(R.id.wannoo_list_index_head_item3_name)).getText().toString());
     }
 }
