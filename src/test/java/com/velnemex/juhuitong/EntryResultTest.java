@@ -70,13 +70,26 @@ public class EntryResultTest {
 
     @Test
     public void wechatPayAnswers() {
+        // The pay result goes out inside the app only (LocalBroadcastManager).
+        final List<Intent> local = new java.util.ArrayList<>();
+        android.support.v4.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(
+                new android.content.BroadcastReceiver() {
+                    @Override
+                    public void onReceive(android.content.Context context, Intent intent) {
+                        local.add(intent);
+                    }
+                }, new android.content.IntentFilter("payAction"));
         for (Object[] c : CODES) {
             PayResp resp = new PayResp();
             resp.errCode = (Integer) c[0];
             Intent answer = WeChatApp.answer(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class, resp);
             Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
             assertTrue(entry.isFinishing());
-            assertBroadcast("payAction", ((WannooPayResult) c[2]).ordinal(), (String) c[4]);
+            ShadowLooper.idleMainLooper();
+            Intent sent = local.get(local.size() - 1);
+            assertEquals(RuntimeEnvironment.getApplication().getPackageName(), sent.getPackage());
+            assertEquals((String) c[4], ((WannooPayResult) c[2]).ordinal(), sent.getIntExtra("resultCode", -1));
+            assertEquals(c[4], sent.getStringExtra("resultMessage"));
         }
     }
 

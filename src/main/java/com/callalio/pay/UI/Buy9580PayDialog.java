@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -67,8 +68,9 @@ public class Buy9580PayDialog extends BaseActivity {
         window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
 
-        // WeChat answers through the flavour's WXPayEntryActivity, which broadcasts the result.
-        registerReceiver(weChatReceiver, new IntentFilter(WannooPayHelper.BROADCAST_ACTION));
+        // WeChat answers through the flavour's WXPayEntryActivity, which broadcasts the result
+        // inside the app only, so no other app can send one.
+        LocalBroadcastManager.getInstance(this).registerReceiver(weChatReceiver, new IntentFilter(WannooPayHelper.BROADCAST_ACTION));
 
         CreateData();
     }
@@ -76,7 +78,7 @@ public class Buy9580PayDialog extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(weChatReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(weChatReceiver);
     }
 
     private BroadcastReceiver weChatReceiver = new BroadcastReceiver() {

@@ -128,7 +128,9 @@ public class AdapterMessage extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     int position = getAdapterPosition();
                     // The position is read at click time, so it reflects changes made after
-                    // binding.
+                    // binding. While an update waits for layout it is NO_POSITION and the tap is
+                    // ignored.
+                    if (position == RecyclerView.NO_POSITION) return;
                     mListener.click(v, position, mList.get(position));
                 }
             });

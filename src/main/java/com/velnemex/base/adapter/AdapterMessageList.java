@@ -133,6 +133,8 @@ public class AdapterMessageList extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    // NO_POSITION while an update waits for layout; the tap is ignored.
+                    if (position == RecyclerView.NO_POSITION) return;
                     mListener.click(v, position, mList.get(position));
                 }
             });

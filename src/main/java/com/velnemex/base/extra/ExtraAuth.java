@@ -52,11 +52,11 @@ public class ExtraAuth implements Parcelable {
     public String getString() {
         // Builds the same shape that setString reads. For example, cert 1/"ok" and img 0/"no" give
         // {"cert":{"status":1,"msg":"ok"},"img":{"status":0,"msg":"no"}}. A null message becomes
-        // the text null inside quotes.
+        // the text null inside quotes; quotes and backslashes in a message are escaped.
         String approveInfo = "{\"cert\":"
-                + "{\"status\":" + certStatus + ",\"msg\":\"" + certMsg + "\"},"
+                + "{\"status\":" + certStatus + ",\"msg\":" + JSONObject.quote(String.valueOf(certMsg)) + "},"
                 + "\"img\":"
-                + "{\"status\":" + imgStatus + ",\"msg\":\"" + imgMsg + "\"}"
+                + "{\"status\":" + imgStatus + ",\"msg\":" + JSONObject.quote(String.valueOf(imgMsg)) + "}"
                 + "}";
         return approveInfo;
 
@@ -68,7 +68,7 @@ public class ExtraAuth implements Parcelable {
     public String getName() {
         // Both fields must be non-empty to get JSON back; otherwise the result is an empty string.
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userIdentity)) {
-            return "{\"name\":\"" + userName + "\",\"cert_no\":\"" + userIdentity + "\"}";
+            return "{\"name\":" + JSONObject.quote(userName) + ",\"cert_no\":" + JSONObject.quote(userIdentity) + "}";
         }
 
         return "";

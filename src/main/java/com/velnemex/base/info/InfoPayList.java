@@ -49,14 +49,14 @@ public class InfoPayList implements Parcelable {
     }
 
     public String getPayName() {
-        // Same mapping as the icon, but unknown names return the raw name. The payName field is
-        // not read here.
+        // Same mapping as the icon, but unknown names return the raw name, and with no name the
+        // payName given to the constructor.
         return TextUtils.equals(name, "wxpay")
                 ? "微信支付"
                 : (TextUtils.equals(name, "alipay")
                 ? "支付宝支付"
                 : (TextUtils.equals(name, "unionpay")
-                ? "银联支付" : name));
+                ? "银联支付" : (name == null ? payName : name)));
     }
 
     public void setPayName(String payName) {

@@ -29,11 +29,9 @@ public class ToolsKeyboard {
 
     public void showKeyboard() {
         try {
-            // Both methods act on the window of the focused view; with no focused view they do
-            // nothing.
+            // Both methods act on the focused view; with no focused view they do nothing.
             if (activity != null && inputManager != null && activity.getCurrentFocus() != null) {
-                inputManager.showSoftInputFromInputMethod(activity
-                        .getCurrentFocus().getWindowToken(), 0);
+                inputManager.showSoftInput(activity.getCurrentFocus(), 0);
             }
         } catch (Exception e) {
             Log.e("软键盘", "隐藏出错", e);

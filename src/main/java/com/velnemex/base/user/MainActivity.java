@@ -101,6 +101,19 @@ public class MainActivity extends BaseActivity {
         BaseApplication.setIsAppForeground(false);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tabIndex", mTabIndex);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // The restored fragments keep their shown/hidden state, so the tab shown before comes back.
+        cutTab(savedInstanceState.getInt("tabIndex", 0));
+    }
+
     private void initView() {
         mTabsView = initTabView();
         fragments = initFragment();
@@ -121,9 +134,11 @@ public class MainActivity extends BaseActivity {
     private Fragment[] initFragment() {
         Fragment[] f = new Fragment[routeNames.length];
         for (int i = 0; i < routeNames.length; i++) {
-            // getFragment never returns null, so fragments has no null slots even when a class
-            // cannot be loaded.
-            f[i] = ToolsSkip.getFragment(context, routeNames[i]);
+            // After recreation the fragment the manager restored (tagged with its route) is used
+            // again instead of adding a second one. getFragment never returns null, so fragments
+            // has no null slots even when a class cannot be loaded.
+            f[i] = getSupportFragmentManager().findFragmentByTag(routeNames[i]);
+            if (f[i] == null) f[i] = ToolsSkip.getFragment(context, routeNames[i]);
         }
         return f;
     }
@@ -145,7 +160,7 @@ public class MainActivity extends BaseActivity {
             // state between tab switches.
             if (!fragments[indexNow].isAdded()) {
                 int id = R.id.wannoo_main_container;
-                trx.add(id, fragments[indexNow]);
+                trx.add(id, fragments[indexNow], routeNames[indexNow]);
             }
             trx.show(fragments[indexNow]);
             mTabsView[indexNow].setSelected(true);

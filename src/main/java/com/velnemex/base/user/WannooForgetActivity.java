@@ -137,7 +137,7 @@ public class WannooForgetActivity extends BaseActivity
 
             ToolsHttpMap map = new ToolsHttpMap();
             map.put("phone", strPhone);
-            ToolsHttp.post(context, "http://shop.example/Api/public/forget_phone", map, new HttpCallbackJsonObject() {
+            ToolsHttp.post(context, "https://shop.example/Api/public/forget_phone", map, new HttpCallbackJsonObject() {
                 @Override
                 public void onSuccess(int code, String msg, JSONObject data) {
                     forgetUserId = data.optString("id");
@@ -158,7 +158,7 @@ public class WannooForgetActivity extends BaseActivity
             ToolsHttpMap map = new ToolsHttpMap();
             map.put("id", forgetUserId);
             map.put("type", "3");
-            ToolsHttp.post(context, "http://shop.example/Api/sms/send_sms", map, new HttpCallbackNull() {
+            ToolsHttp.post(context, "https://shop.example/Api/sms/send_sms", map, new HttpCallbackNull() {
                 @Override
                 public void onSuccess(int code, String msg, String data) {
                     runnable = new Runnable() {
@@ -227,7 +227,7 @@ public class WannooForgetActivity extends BaseActivity
                     map.put("id", forgetUserId);
                     map.put("sms_code", strNote);
                     map.put("new_pwd", ToolsEncrypt.getPassword(strPassword));
-                    ToolsHttp.post(context, "http://shop.example/Api/public/forget_pwd", map, new HttpCallbackNull() {
+                    ToolsHttp.post(context, "https://shop.example/Api/public/forget_pwd", map, new HttpCallbackNull() {
                         @Override
                         public void onSuccess(int code, String msg, String data) {
                             ToolsDialog.showHintDialog(context, "恭喜！密码重置成功",

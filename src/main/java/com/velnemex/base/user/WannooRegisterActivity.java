@@ -191,7 +191,7 @@ public class WannooRegisterActivity extends BaseActivity implements View.OnClick
      * 获取图形验证码
      */
     private void getVerification(final ImageView imageView) {
-        ToolsHttp.getBitmap(context, "http://oem.mall.example/Api/index/verify",
+        ToolsHttp.getBitmap(context, "https://oem.mall.example/Api/index/verify",
                 new HttpCallbackBitmap() {
                     @Override
                     public void onStart(Request<Bitmap, ? extends Request> request) {
@@ -293,7 +293,7 @@ public class WannooRegisterActivity extends BaseActivity implements View.OnClick
                         mEditInvite.setError(null);
                     }
 
-                    ToolsHttp.post(context, "http://oem.mall.example/Api/public/register_prep",
+                    ToolsHttp.post(context, "https://oem.mall.example/Api/public/register_prep",
                             map, new HttpCallbackJsonObject() {
                                 @Override
                                 public void onSuccess(int code, String msg, JSONObject data) {
@@ -327,7 +327,7 @@ public class WannooRegisterActivity extends BaseActivity implements View.OnClick
         map.put("id", registerUserId);
         map.put("type", "1");
 
-        ToolsHttp.post(context, "http://oem.mall.example/Api/sms/send_sms",
+        ToolsHttp.post(context, "https://oem.mall.example/Api/sms/send_sms",
                 map, new HttpCallbackNull() {
                     @Override
                     public void onSuccess(int code, String msg, String data) {
@@ -374,7 +374,7 @@ public class WannooRegisterActivity extends BaseActivity implements View.OnClick
         map.put("id", registerUserId);
         map.put("sms_code", strNote);
 
-        ToolsHttp.post(context, "http://oem.mall.example/Api/public/register",
+        ToolsHttp.post(context, "https://oem.mall.example/Api/public/register",
                 map, new HttpCallbackNull() {
                     @Override
                     public void onSuccess(int code, String msg, String data) {

@@ -3,6 +3,7 @@ package com.velnemex.funny.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -83,7 +84,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         intent.setAction("payAction");
         // Limits delivery to receivers in this app's own package.
         intent.setPackage(this.getPackageName());
-        this.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         // Closes right after the broadcast so the callback screen does not stay open.
         this.finish();

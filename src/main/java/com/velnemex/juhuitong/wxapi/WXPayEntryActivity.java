@@ -3,6 +3,7 @@ package com.velnemex.juhuitong.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -77,7 +78,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         intent.setAction("payAction");
         // Limits delivery to receivers in this app.
         intent.setPackage(getPackageName());
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();
     }
 

@@ -137,6 +137,14 @@ public class ConverterInfoBaseTest {
         });
         assertEquals("{\"a\":1}", text[0]);
 
+        // Data counts without msg, and an extra field is no data.
+        reply("bank/no_msg", "{\"code\":0,\"data\":[{\"bank_id\":\"8\"}]}");
+        assertEquals("8", post("bank/no_msg", new Recorder<List<InfoBank>>(BANKS)).data.get(0).getBank_id());
+        reply("public/extra", "{\"code\":0,\"msg\":\"ok\",\"time\":1}");
+        Recorder<String> extra = post("public/extra", new Recorder<String>(String.class));
+        assertEquals("[success 0 ok]", extra.events.toString());
+        assertNull(extra.data);
+
         // The request carried the appid that every ToolsHttpMap starts with.
         String log = backend.requests();
         assertTrue(log, log.contains("POST /Api/bank/bank_list") && log.contains("appid=" + ToolsRequest.VALUE.APPID));

@@ -77,4 +77,18 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void recreatedScreenKeepsOneFragmentPerTabAndItsTab() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.wannoo_main_bottom_btn2).performClick();
+        ShadowLooper.idleMainLooper();
+        MainActivity activity = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        java.util.List<android.support.v4.app.Fragment> added = activity.getSupportFragmentManager().getFragments();
+        assertEquals(2, added.size());
+        assertEquals(2, selectedTab(activity));
+        assertTrue(added.get(0).isHidden());
+        assertFalse(added.get(1).isHidden());
+    }
 }

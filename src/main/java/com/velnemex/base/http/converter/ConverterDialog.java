@@ -84,7 +84,7 @@ public abstract class ConverterDialog<T> extends AbsCallback<T> {
 
                 @Override
                 public boolean onKey(DialogInterface dial, int keyCode, KeyEvent event) {
-                    if (keyCode == KeyEvent.KEYCODE_BACK) {// 按下返回键
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {// 松开返回键（每次按下只数一次）
                         pressCount++;
                         // Every third back press opens a confirmation and the count restarts. For
                         // example, presses 3 and 6 each open one.

@@ -132,9 +132,9 @@ public abstract class ConverterInfoBase<T> extends AbsCallback<InfoBase<T>> {
             }
 
             String dataKey = "data";
-            // Fewer than three keys means no data field, and success is delivered with null data.
-            // For example, {"code":0,"msg":"ok"} does this.
-            if (json.length() < 3) {
+            // Without a data field, success is delivered with null data. For example,
+            // {"code":0,"msg":"ok"} does this.
+            if (!json.has(dataKey)) {
                 toSuccess(code, msg, null);
             } else {
                 // With no type or String, data is passed as raw text. JSONObject and JSONArray are

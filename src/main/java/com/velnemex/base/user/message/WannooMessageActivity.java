@@ -45,6 +45,11 @@ public class WannooMessageActivity extends BaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    finish();
+                }
             });
         } else {
             initData();

@@ -74,11 +74,13 @@ public class WannooMessageListActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String msg, Throwable e) {
-                // A first-page error goes to the default handler. A later-page error only sets the
-                // footer to ERROR and keeps the items already loaded.
+                // A first-page error goes to the default handler. A later-page error sets the
+                // footer to ERROR, keeps the items already loaded and steps page back, so the next
+                // scroll asks for the failed page again.
                 if (1 == page) {
                     super.onError(code, msg, e);
                 } else {
+                    page--;
                     mAdapter.setMoreMode(EnumListMore.ERROR);
                 }
             }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -328,7 +329,8 @@ public class WannooPayActivity extends BaseActivity {
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction(WannooPayHelper.BROADCAST_ACTION);
-            registerReceiver(receiver, filter);
+            // 应用内广播：只收本应用发出的支付结果，其它应用发不进来
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         } catch (Exception e) {
             Log.e("支付", "广播注册失败", e);
         }
@@ -347,7 +349,7 @@ public class WannooPayActivity extends BaseActivity {
 
     private void unregisterBroadcast() {
         try {
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         } catch (Exception e) {
             Log.e("支付", "广播注销失败", e);
         }

@@ -25,7 +25,7 @@ public class WannooUpgradeHelper {
         ToolsHttpMap map = new ToolsHttpMap();
         map.put("os_type", "android"); //只接受android 安卓包
 
-        ToolsHttp.post(context, "http://api.example/Api/public/version", map, new HttpCallback<InfoUpgrade>(){
+        ToolsHttp.post(context, "https://api.example/Api/public/version", map, new HttpCallback<InfoUpgrade>(){
             @Override
             public void onSuccess(int code, String msg, InfoUpgrade data) {
 

@@ -1,6 +1,7 @@
 package com.velnemex.base.user.web;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -19,6 +20,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.velnemex.base.R;
 import com.velnemex.base.tools.L;
+import com.velnemex.base.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsSize;
 
 import java.util.Map;
@@ -118,11 +120,22 @@ public class WebViewWannoo extends WebView {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String s,
-                                                       GeolocationPermissionsCallback geolocationPermissionsCallback) {
+        public void onGeolocationPermissionsShowPrompt(final String s,
+                                                       final GeolocationPermissionsCallback geolocationPermissionsCallback) {
             L.e("小林__WebChromeClient__onGeolocationPermissionsShowPrompt()__s__" + s + "__geolocationPermissionsCallback__" + geolocationPermissionsCallback);
-            geolocationPermissionsCallback.invoke(s, true, false);
-            super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
+            // 由用户决定是否给该网页定位，且不保留授权（父类会直接授权并保留）
+            ToolsDialog.showDialog(getContext(), s + " 请求获取您的位置",
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            geolocationPermissionsCallback.invoke(s, false, false);
+                        }
+                    }, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            geolocationPermissionsCallback.invoke(s, true, false);
+                        }
+                    });
         }
 
         @Override

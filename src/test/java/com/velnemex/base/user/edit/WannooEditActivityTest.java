@@ -51,6 +51,10 @@ public class WannooEditActivityTest {
         assertEquals("昵称设置", Ui.text(activity, R.id.wannoo_title_text));
         assertEquals("老王", Ui.text(activity, R.id.wannoo_edit_def));
         assertEquals("请输入昵称", String.valueOf(((EditText) activity.findViewById(R.id.wannoo_edit_def)).getHint()));
+        // The keyboard opens for the focused field (Robolectric reports the focus it is given).
+        shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.wannoo_edit_def));
+        new com.velnemex.base.tools.ToolsKeyboard(activity).showKeyboard();
+        assertTrue(shadowOf((android.view.inputmethod.InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         assertEquals("小王", submit(" 小王 "));
         assertTrue(activity.isFinishing());
     }

@@ -87,6 +87,53 @@ public class WannooMessageActivityTest {
     }
 
     @Test
+    public void aFailedLaterPageIsAskedForAgainOnTheNextScroll() {
+        InfoMessage info = new InfoMessage();
+        info.setType("2");
+        backend.reply("MsgManage/msg_list", items(1, 10));
+        WannooMessageListActivity list = Robolectric.buildActivity(WannooMessageListActivity.class,
+                new Intent().putExtra("wannooData", info)).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.wannoo_message_list_recycler);
+        Ui.awaitRows(recycler, "消息1|", TEXT);
+
+        backend.reply("MsgManage/msg_list", "{\"code\":500,\"msg\":\"网络不通\"}");
+        recycler.scrollBy(0, 100000);
+        Ui.awaitRows(recycler, "[加载失败！]", TEXT);
+
+        // Scrolling back up and down to the end asks for page 2 again.
+        backend.reply("MsgManage/msg_list", items(11, 13));
+        BackendRule.await("page 2 again", () -> {
+            recycler.scrollBy(0, -300);
+            recycler.scrollBy(0, 100000);
+            return recycler.getAdapter().getItemCount() == 14;
+        });
+    }
+
+    @Test
+    public void aRowTappedBeforeTheListIsLaidOutAgainIsIgnored() {
+        backend.reply("MsgManage/index", "{\"code\":0,\"msg\":\"ok\",\"data\":[{\"type\":\"2\",\"mt_name\":\"系统消息\"}]}");
+        WannooMessageActivity activity = Robolectric.buildActivity(WannooMessageActivity.class).setup().get();
+        RecyclerView categories = activity.findViewById(R.id.wannoo_message_recycler);
+        Ui.awaitRows(categories, "系统消息|\n", R.id.wannoo_list_message_name);
+        InfoMessage again = new InfoMessage();
+        again.setType("2");
+        again.setMt_name("系统消息");
+        ((com.velnemex.base.adapter.AdapterMessage) categories.getAdapter()).setData(java.util.Collections.singletonList(again));
+        categories.getChildAt(0).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        Ui.awaitRows(categories, "系统消息|\n", R.id.wannoo_list_message_name);
+        categories.getChildAt(0).performClick();
+
+        backend.reply("MsgManage/msg_list", items(1, 3));
+        WannooMessageListActivity list = Robolectric.buildActivity(WannooMessageListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.wannoo_message_list_recycler);
+        Ui.awaitRows(recycler, "消息1|", TEXT);
+        ((com.velnemex.base.adapter.AdapterMessageList) recycler.getAdapter()).setData(null);
+        recycler.getChildAt(0).performClick();
+    }
+
+    @Test
     public void emptyCategoryShowsItsHint() {
         backend.reply("MsgManage/msg_list", "{\"code\":0,\"msg\":\"ok\",\"data\":[]}");
         InfoMessage info = new InfoMessage();

@@ -117,6 +117,21 @@ public class WannooPayActivityTest {
     }
 
     @Test
+    public void payResultFromAnotherAppIsNotTaken() throws Exception {
+        WannooPayActivity pay = open(way("1", "wxpay", "native"));
+        android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+        other.packageName = "com.other.app";
+        other.applicationInfo = new android.content.pm.ApplicationInfo();
+        other.applicationInfo.packageName = "com.other.app";
+        shadowOf(pay.getPackageManager()).installPackage(other);
+        pay.createPackageContext("com.other.app", 0).sendBroadcast(new Intent(WannooPayHelper.BROADCAST_ACTION)
+                .putExtra(WannooPayHelper.BROADCAST_RESULT_CODE, WannooPayResult.OK.ordinal())
+                .putExtra(WannooPayHelper.BROADCAST_RESULT_MSG, "支付成功！"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
     public void wechatPayWithoutWechatSaysSoAndPostsNothing() {
         WannooPayActivity pay = open(way("1", "wxpay", "native"), way("2", "alipay", "native"));
         row(pay, 0).performClick();

@@ -69,6 +69,21 @@ public class WebActivityTest {
     }
 
     @Test
+    public void aPageGetsTheLocationOnlyWhenTheUserAllowsItAndNotForGood() {
+        WebHelper.toWeb(caller(), "https://help.example/");
+        android.webkit.WebChromeClient chrome = shadowOf(open()).getWebChromeClient();
+        final java.util.List<String> answers = new java.util.ArrayList<>();
+        android.webkit.GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(allow + "/" + retain);
+
+        chrome.onGeolocationPermissionsShowPrompt("https://help.example/", callback);
+        assertEquals("[]", answers.toString());
+        com.velnemex.test.Ui.press(android.content.DialogInterface.BUTTON_NEGATIVE);
+        chrome.onGeolocationPermissionsShowPrompt("https://help.example/", callback);
+        com.velnemex.test.Ui.press(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals("[false/false, true/false]", answers.toString());
+    }
+
+    @Test
     public void linksToAppRoutesOpenTheirScreensAndOthersLoadInPlace() {
         WebHelper.toWeb(caller(), "https://help.example/");
         android.webkit.WebView web = open();
