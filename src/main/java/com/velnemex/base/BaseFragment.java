@@ -87,7 +87,7 @@ public abstract class BaseFragment extends Fragment {
         // Requests only when a hint view exists and a user is logged in.
         if (mMessageHint != null && Tools.isLogin()) {
 
-            ToolsHttp.post(context, "http://oem.example/Api/msgManage/unread", new HttpCallbackJsonObject() {
+            ToolsHttp.post(context, "https://oem.example/Api/msgManage/unread", new HttpCallbackJsonObject() {
                 @Override
                 public void onErrorNeedLogin(int status, String info) {
                     Tools.Logout();

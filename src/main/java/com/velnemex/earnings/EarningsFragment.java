@@ -89,7 +89,7 @@ public class EarningsFragment extends BaseFragment implements View.OnClickListen
 
     private void initData() {
         if (isLogin) {
-            ToolsHttp.post(context, "http://oem.mall.example/Api/income/index",
+            ToolsHttp.post(context, "https://oem.mall.example/Api/income/index",
                     new HttpCallback<InfoEarnings>() {
                         @Override
                         public void onErrorNeedLogin(int code, String msg) {
@@ -226,7 +226,7 @@ public class EarningsFragment extends BaseFragment implements View.OnClickListen
 
     private void initCustomerIndex() {
         final Intent intent = new Intent();
-        ToolsHttp.post(context, "http://oem.mall.example/Api/customer/index",
+        ToolsHttp.post(context, "https://oem.mall.example/Api/customer/index",
                 new HttpCallback<JSONObject>() {
                     @Override
                     public void onSuccess(int code, String msg, JSONObject data) {//已注册，跳转

@@ -59,7 +59,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
      * Reloads the whole page. setData also clears any goods loaded before, so paging starts over.
      */
     private void initData() {
-        ToolsHttp.post(context, "http://oem.mall.example/Api/Mall/index", new HttpCallback<InfoIndex>() {
+        ToolsHttp.post(context, "https://oem.mall.example/Api/Mall/index", new HttpCallback<InfoIndex>() {
             @Override
             public void onSuccess(int code, String msg, InfoIndex data) {
                 isIndexLoaded = true;
@@ -92,7 +92,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     private void getRecommend() {
         ToolsHttpMap map = new ToolsHttpMap();
         map.put("page", page);
-        ToolsHttp.post(context, "http://oem.mall.example/Api/mall/index_goods", map, new HttpCallback<InfoIndexRecommend>() {
+        ToolsHttp.post(context, "https://oem.mall.example/Api/mall/index_goods", map, new HttpCallback<InfoIndexRecommend>() {
 
             @Override
             public void onStart(Request<InfoBase<InfoIndexRecommend>, ? extends Request> request) {

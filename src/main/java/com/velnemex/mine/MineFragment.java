@@ -57,7 +57,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void initDataList() {
-        ToolsHttp.post(context, "http://app.example/Api/template/ucenter",
+        ToolsHttp.post(context, "https://app.example/Api/template/ucenter",
                 new HttpCallback<List<InfoMineIndexItem>>() {
                     @Override
                     public void onSuccess(int code, String msg, List<InfoMineIndexItem> data) {
@@ -71,7 +71,7 @@ public class MineFragment extends BaseFragment {
         if (!Tools.isLogin()) {
             getUserInfo();
         } else {
-            ToolsHttp.post(context, "http://app.example/Api/user/refresh_user",
+            ToolsHttp.post(context, "https://app.example/Api/user/refresh_user",
                     new HttpCallback<InfoMineApprove>() {
                         @Override
                         public void onErrorNeedLogin(int code, String msg) {

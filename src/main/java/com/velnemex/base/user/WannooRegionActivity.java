@@ -44,7 +44,7 @@ public class WannooRegionActivity extends BaseActivity {
         if (region != null) {
             map.put("id", region.getRegion_id());
         }
-        ToolsHttp.post(context, "http://shop.example/Api/region/index", map, new HttpCallback<List<InfoRegion>>() {
+        ToolsHttp.post(context, "https://shop.example/Api/region/index", map, new HttpCallback<List<InfoRegion>>() {
             @Override
             public void onSuccess(int code, String msg, List<InfoRegion> data) {
                 if (data == null || data.isEmpty()) {

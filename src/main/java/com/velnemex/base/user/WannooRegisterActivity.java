@@ -74,7 +74,7 @@ public class WannooRegisterActivity extends BaseActivity implements View.OnClick
         //获取协议
         ToolsHttpMap map = new ToolsHttpMap();
         map.put("type", "1");
-        ToolsHttp.post(context, "http://oem.mall.example/Api/public/register_agreement",
+        ToolsHttp.post(context, "https://oem.mall.example/Api/public/register_agreement",
                 map, new HttpCallback<InfoProtocol>() {
                     @Override
                     public void onSuccess(int code, String msg, InfoProtocol data) {

@@ -75,7 +75,7 @@ public class WannooLoginActivity extends BaseActivity {
         mEditPhone.setText(ToolsUser.getUserPhone());
 
         // The background image is optional. An error is ignored and leaves the layout as it is.
-        ToolsHttp.post(context, "http://oem.shop.example/Api/public/login_bgimg", new HttpCallback<InfoLoginBackground>() {
+        ToolsHttp.post(context, "https://oem.shop.example/Api/public/login_bgimg", new HttpCallback<InfoLoginBackground>() {
             @Override
             public void onSuccess(int code, String msg, InfoLoginBackground data) {
                 ToolsImage.loader(context, data.getBg(), mImageBg, R.mipmap.wannoo_ic_launcher);

@@ -57,7 +57,7 @@ public class WannooMessageActivity extends BaseActivity {
     }
 
     private void initData() {
-        ToolsHttp.post(context, "http://api.example/Api/MsgManage/index", new HttpCallback<List<InfoMessage>>() {
+        ToolsHttp.post(context, "https://api.example/Api/MsgManage/index", new HttpCallback<List<InfoMessage>>() {
             @Override
             public void onSuccess(int code, String msg, List<InfoMessage> data) {
                 // A missing or empty list sets NONE and a non-empty one sets HIDE. setData is

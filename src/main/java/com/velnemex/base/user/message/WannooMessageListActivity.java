@@ -61,7 +61,7 @@ public class WannooMessageListActivity extends BaseActivity {
         final ToolsHttpMap map = new ToolsHttpMap();
         map.put("type", infoMessage.getType());
         map.put("page", page);
-        ToolsHttp.post(context, "http://api.example/Api/MsgManage/msg_list", map, new HttpCallback<List<InfoMessageList>>() {
+        ToolsHttp.post(context, "https://api.example/Api/MsgManage/msg_list", map, new HttpCallback<List<InfoMessageList>>() {
             @Override
             public void onStart(Request<InfoBase<List<InfoMessageList>>, ? extends Request> request) {
                 super.onStart(request);

@@ -169,7 +169,7 @@ public class WannooPayActivity extends BaseActivity {
         map.put("order_sn", extra.getOrder_sn());
         map.put("pay_way", payInfo.getId());
 
-        ToolsHttp.post(context, "http://oem.payments.example/Api/recharge/pay", map, new HttpCallbackJsonObject() {
+        ToolsHttp.post(context, "https://oem.payments.example/Api/recharge/pay", map, new HttpCallbackJsonObject() {
 
             @Override
             public void onSuccess(int code, String msg, JSONObject data) {
@@ -250,7 +250,7 @@ public class WannooPayActivity extends BaseActivity {
                 ToolsHttpMap map = new ToolsHttpMap();
                 map.put("order_sn", extra.getOrder_sn());
                 map.put("pay_way", payMode.ordinal());
-                ToolsHttp.post(context, "http://oem.payments.example/Api/recharge/pay", map, new HttpCallbackJsonObject() {
+                ToolsHttp.post(context, "https://oem.payments.example/Api/recharge/pay", map, new HttpCallbackJsonObject() {
 
                     @Override
                     public void onSuccess(int code, String msg, JSONObject data) {

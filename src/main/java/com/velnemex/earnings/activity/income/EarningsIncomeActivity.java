@@ -75,7 +75,7 @@ public class EarningsIncomeActivity extends BaseActivity {
         final int requestPage = page;
         // The last argument is true only for the first page.
         ToolsHttp.post(context,
-                "http://oem.example/Api/income/my_income",
+                "https://oem.example/Api/income/my_income",
                 map, new HttpCallback<InfoEarningsIncome>() {
                     @Override
                     public void onStart(Request<InfoBase<InfoEarningsIncome>, ? extends Request> request) {

@@ -58,7 +58,7 @@ public class MineGeneralizeDatabaseActivity extends BaseActivity {
         map.put("type", index + 1);
         map.put("page", page);
         final MineGeneralizeDatabaseFragment fragment = fragments[index];
-        ToolsHttp.post(context, "http://app.example/Api/user/promotion_repository", map
+        ToolsHttp.post(context, "https://app.example/Api/user/promotion_repository", map
                 , new HttpCallback<InfoMineGeneralizeDatabase>() {
                     @Override
                     public void onStart(Request<InfoBase<InfoMineGeneralizeDatabase>, ? extends Request> request) {

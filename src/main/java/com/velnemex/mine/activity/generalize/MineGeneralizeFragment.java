@@ -97,7 +97,7 @@ public class MineGeneralizeFragment extends BaseFragment {
         map.put("page", page);
 
         ToolsHttp.post(context,
-                "http://oem.api.example/Api/user/promotion",
+                "https://oem.api.example/Api/user/promotion",
                 map, new HttpCallback<InfoMineGeneralize>() {
                     @Override
                     public void onStart(

@@ -168,7 +168,7 @@ public class MineGeneralizeQrcodeActivity extends BaseActivity {
         final ToolsHttpMap map = new ToolsHttpMap();
         // The server counts from 1, so type 0 is sent as 1 and type 2 as 3.
         map.put("type", type + 1);
-        ToolsHttp.post(context, "http://app.example/Api/user/qrcode", map,
+        ToolsHttp.post(context, "https://app.example/Api/user/qrcode", map,
                 new HttpCallback<List<InfoMineGeneralizeQrcode>>() {
             @Override
             public void onSuccess(int code, String msg, final List<InfoMineGeneralizeQrcode> data) {

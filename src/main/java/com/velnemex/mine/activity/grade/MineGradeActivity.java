@@ -30,7 +30,7 @@ public class MineGradeActivity extends BaseRecyclerActivity {
     }
 
     private void initData() {
-        ToolsHttp.post(context, "http://app.example/Api/user/level",
+        ToolsHttp.post(context, "https://app.example/Api/user/level",
                 new HttpCallback<InfoMineGrade>() {
             @Override
             public void onSuccess(int code, String msg, InfoMineGrade data) {

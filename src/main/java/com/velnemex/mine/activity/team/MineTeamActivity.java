@@ -304,7 +304,7 @@ public class MineTeamActivity extends BaseActivity {
         // tab that asked even if the user has switched tabs.
         final MineTeamFragment fragment = fragments[index];
         ToolsHttp.post(context,
-                "http://api.example/Api/user/team",
+                "https://api.example/Api/user/team",
                 map,
                 new HttpCallback<InfoMineTeam>() {
 

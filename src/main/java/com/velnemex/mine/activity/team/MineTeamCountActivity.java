@@ -45,7 +45,7 @@ public class MineTeamCountActivity extends BaseRecyclerActivity {
         ToolsHttpMap map = new ToolsHttpMap();
         map.put("timetype", extraTime);
         ToolsHttp.post(context,
-                "http://api.example/Api/user/teamcount",
+                "https://api.example/Api/user/teamcount",
                 map,
                 new HttpCallback<List<InfoMineTeamCount>>() {
                     @Override

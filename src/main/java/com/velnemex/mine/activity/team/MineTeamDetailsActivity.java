@@ -104,7 +104,7 @@ public class MineTeamDetailsActivity extends BaseActivity {
         map.put("uid", userID);
 
         ToolsHttp.post(context,
-                "http://api.example/Api/user/detail",
+                "https://api.example/Api/user/detail",
                 map,
                 new HttpCallback<InfoMineTeamDetails>() {
                     @Override
