@@ -114,7 +114,7 @@ public class Buy9580RefundApplyActivity extends BaseActivity {
             ToolsToast.showLongToast("未选择退款类型");
         }else if ("请选择".equals(buy9580TextReason.getText().toString())){
             ToolsToast.showLongToast("未选择退款原因");
-        }else if (TextUtils.isEmpty(buy9580Amount.getText().toString()) || 0.0 == Double.valueOf(buy9580Amount.getText().toString())){
+        }else if (TextUtils.isEmpty(buy9580Amount.getText().toString()) || !buy9580Amount.getText().toString().matches(".*\\d.*") || 0.0 == Double.valueOf(buy9580Amount.getText().toString())){
             ToolsToast.showLongToast("未填写退款金额");
         }else {
             if (!"选填".equals(buy9580Desc.getText().toString())) {
@@ -131,7 +131,7 @@ public class Buy9580RefundApplyActivity extends BaseActivity {
             httpMap.put("reason",buy9580TextReason.getText().toString());
             httpMap.put("amount",buy9580Amount.getText().toString());
 
-            ToolsHttp.post(context, "http://oem.mall.example/Api/refund/submit", httpMap, new HttpCallback<Object>() {
+            ToolsHttp.post(context, "https://oem.mall.example/Api/refund/submit", httpMap, new HttpCallback<Object>() {
                 @Override
                 public void onSuccess(int code, String msg, Object data) {
                     ToolsToast.showLongToast(msg);
@@ -147,7 +147,7 @@ public class Buy9580RefundApplyActivity extends BaseActivity {
 
         ToolsHttpMap httpMap = new ToolsHttpMap();
         httpMap.put("order_id",order_id);
-        ToolsHttp.post(context, "http://oem.mall.example/Api/refund/apply", httpMap, new HttpCallback<Buy9580InfoRefundApply>() {
+        ToolsHttp.post(context, "https://oem.mall.example/Api/refund/apply", httpMap, new HttpCallback<Buy9580InfoRefundApply>() {
             @Override
             public void onSuccess(int code, String msg, Buy9580InfoRefundApply data) {
 

@@ -75,7 +75,7 @@ public class Buy9580RefundDetailActivity extends BaseActivity {
 
         ToolsHttpMap httpMap = new ToolsHttpMap();
         httpMap.put("order_id",order_id);
-        ToolsHttp.post(context, "http://oem.mall.example/Api/refund/detail", httpMap, new HttpCallback<Buy9580InfoRefundDetail>() {
+        ToolsHttp.post(context, "https://oem.mall.example/Api/refund/detail", httpMap, new HttpCallback<Buy9580InfoRefundDetail>() {
 
             @Override
             public void onSuccess(int code, String msg, Buy9580InfoRefundDetail data) {
@@ -92,7 +92,7 @@ public class Buy9580RefundDetailActivity extends BaseActivity {
         ToolsHttpMap httpMap = new ToolsHttpMap();
         httpMap.put("order_id",order_id);
         httpMap.put("confirm",1);
-        ToolsHttp.post(context,"http://oem.mall.example/Api/refund/cancel", httpMap, new HttpCallback<Object>() {
+        ToolsHttp.post(context,"https://oem.mall.example/Api/refund/cancel", httpMap, new HttpCallback<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 ToolsToast.showLongToast("退款成功，");

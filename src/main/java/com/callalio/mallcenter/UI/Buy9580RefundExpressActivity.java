@@ -42,7 +42,7 @@ public class Buy9580RefundExpressActivity extends BaseActivity {
 
         ToolsHttpMap httpMap = new ToolsHttpMap();
         httpMap.put("order_id",order_id);
-        ToolsHttp.post(context,"http://oem.mall.example/Api/refund/express", httpMap, new HttpCallback<Object>() {
+        ToolsHttp.post(context,"https://oem.mall.example/Api/refund/express", httpMap, new HttpCallback<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object data) {
 

@@ -92,7 +92,7 @@ public class Buy9580RefundIndexActivity extends BaseActivity {
         ToolsHttpMap httpMap = new ToolsHttpMap();
         httpMap.put("schedule", schedule);
         httpMap.put("page", page);
-        ToolsHttp.post(context, "http://shop.example/Api/order/index", httpMap, new HttpCallback<ArrayList<Buy9580InfoRefundIndex>>() {
+        ToolsHttp.post(context, "https://shop.example/Api/order/index", httpMap, new HttpCallback<ArrayList<Buy9580InfoRefundIndex>>() {
             @Override
             public void onSuccess(int code, String msg, ArrayList<Buy9580InfoRefundIndex> data) {
                 initArray(data);
@@ -157,7 +157,7 @@ public class Buy9580RefundIndexActivity extends BaseActivity {
         ToolsHttpMap httpMap = new ToolsHttpMap();
         httpMap.put("schedule", schedule);
         httpMap.put("page", page);
-        ToolsHttp.post(context, "http://shop.example/Api/order/index", httpMap, new HttpCallback<ArrayList<Buy9580InfoRefundIndex>>() {
+        ToolsHttp.post(context, "https://shop.example/Api/order/index", httpMap, new HttpCallback<ArrayList<Buy9580InfoRefundIndex>>() {
             @Override
             public void onSuccess(int code, String msg, ArrayList<Buy9580InfoRefundIndex> data) {
                 // A full page of 10 keeps load-more open. A shorter page, even an empty one, is

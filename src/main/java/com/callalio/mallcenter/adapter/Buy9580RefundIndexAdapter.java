@@ -83,8 +83,8 @@ public class Buy9580RefundIndexAdapter extends BaseQuickAdapter<Buy9580InfoRefun
     private void initBtnArray(BaseViewHolder helper, final Buy9580InfoRefundIndex item) {
         TextView buy9580BtnOne = helper.getView(R.id.buy9580_btn_one);
         TextView buy9580BtnTow = helper.getView(R.id.buy9580_btn_two);
-        // Only statuses 4 and 41 set the buttons. For other statuses, recycled views keep what an
-        // earlier bind set.
+        // Statuses 4 and 41 set the buttons. Other statuses get the layout's buttons back, so a
+        // recycled row keeps nothing an earlier bind set.
         if (SCHEDULE4.equals(item.getOrder_status())) {//删除订单
             // Registers btn_one as a child-click view. The action is whatever child-click listener
             // the adapter's owner sets.
@@ -95,6 +95,11 @@ public class Buy9580RefundIndexAdapter extends BaseQuickAdapter<Buy9580InfoRefun
             helper.addOnClickListener(R.id.buy9580_btn_one);
             buy9580BtnOne.setText("查看退货退款详情");
             buy9580BtnTow.setVisibility(View.GONE);
+        } else {
+            buy9580BtnOne.setOnClickListener(null);
+            buy9580BtnOne.setClickable(false);
+            buy9580BtnOne.setText(R.string.refund_index_btn);
+            buy9580BtnTow.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -75,7 +75,7 @@ public class AddressEditActivity extends BaseActivity {
             editAddress.setError("详细地址必须填写");
             return;
         }
-        if (TextUtils.isEmpty(provinceId) && TextUtils.isEmpty(cityId) && TextUtils.isEmpty(areaId)) {
+        if (TextUtils.isEmpty(provinceId) || TextUtils.isEmpty(cityId) || TextUtils.isEmpty(areaId)) {
             ToolsToast.showLongToast("省市区填写不完整");
         } else if (TextUtils.isEmpty(editIDCard.getText().toString().trim())) {
             ToolsDialog.showDialog(this, "您并没有填写身份证信息，该地址不支持购买境外商品。确定继续？", null, new DialogInterface.OnClickListener() {

@@ -177,7 +177,8 @@ public class CollectionIndexActivity extends BaseActivity {
             public void onError(int code, String info, Throwable data) {
                 super.onError(code, info, data);
                 ToolsToast.showLongToast(info);
-                // Marking the load as failed lets the user trigger load-more again.
+                // Marking the load as failed lets the user ask for the same page again.
+                pager --;
                 collectionIndexAdapter.loadMoreFail();
             }
         });

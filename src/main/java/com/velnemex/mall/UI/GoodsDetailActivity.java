@@ -141,7 +141,7 @@ public class GoodsDetailActivity extends BaseActivity {
             @Override
             public void onClick(final View v) {
                 // The flag and the icon flip before the request is sent. The success callback only
-                // shows the server's message.
+                // shows the server's message; an error flips them back.
                 IsFollow = !IsFollow;
                 httpMap.put("type", IsFollow ? "1" : "2");
                 Collection.setImageResource(IsFollow ? R.drawable.commodity_collect_on : R.drawable.commodity_collect_off);
@@ -150,6 +150,13 @@ public class GoodsDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int code, String msg, Object data) {
                         ToolsToast.showLongToast(msg);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg, Throwable e) {
+                        super.onError(code, msg, e);
+                        IsFollow = !IsFollow;
+                        Collection.setImageResource(IsFollow ? R.drawable.commodity_collect_on : R.drawable.commodity_collect_off);
                     }
                 });
             }

@@ -267,8 +267,9 @@ public class OrderConfirmActivity extends BaseActivity {
         // Only this request code paired with result code 8933 reloads the confirm data. Backing
         // out of the address screen, or any other result, keeps the current address and usad_id.
         if (9938 == requestCode && 8933 == resultCode) {
-            // The reload posts the original intent extras, including the original quantity, not
-            // the count edited with the reduce and add buttons.
+            // The reload posts the original intent extras, but the count edited with the reduce and
+            // add buttons in place of the original quantity.
+            if (!TextUtils.isEmpty(quantity)) quantity = buy9580Num.getText().toString();
             CreateData();
         }
     }

@@ -124,7 +124,7 @@ public class OrderInfoActivity extends BaseActivity {
         httpMap.put("page", "1");
         httpMap.put("schedule", "0");
         httpMap.put("order_id", orderId);
-        ToolsHttp.post(this, "http://api.shop.example/Api/order/info", httpMap, new HttpCallback<InfoOrderInfo>() {
+        ToolsHttp.post(this, "https://api.shop.example/Api/order/info", httpMap, new HttpCallback<InfoOrderInfo>() {
             @Override
             public void onSuccess(int code, String msg, InfoOrderInfo data) {
                 orderInfo = data;
@@ -162,7 +162,7 @@ public class OrderInfoActivity extends BaseActivity {
         ToolsHttpMap httpMap = new ToolsHttpMap();
         httpMap.put("order_id",orderId);
         httpMap.put("cid","1");
-        ToolsHttp.post(this,"http://api.shop.example/Api/order/cancel",httpMap,new HttpCallback<Object>(){
+        ToolsHttp.post(this,"https://api.shop.example/Api/order/cancel",httpMap,new HttpCallback<Object>(){
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 ToolsToast.showLongToast( "订单取消成功" );
@@ -227,7 +227,7 @@ public class OrderInfoActivity extends BaseActivity {
     private void initOrderRemind(){
         ToolsHttpMap httpMap = new ToolsHttpMap();
         httpMap.put( "order_id" , orderId );
-        ToolsHttp.post(context,"http://api.shop.example/Api/order/remind",httpMap,new HttpCallback<Object>(){
+        ToolsHttp.post(context,"https://api.shop.example/Api/order/remind",httpMap,new HttpCallback<Object>(){
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 ToolsToast.showLongToast( msg);
@@ -237,7 +237,7 @@ public class OrderInfoActivity extends BaseActivity {
     private void initOrderReceive(){
         ToolsHttpMap httpMap = new ToolsHttpMap();
         httpMap.put( "order_id" , orderId );
-        ToolsHttp.post(context,"http://api.shop.example/Api/order/receive",httpMap,new HttpCallback<Object>(){
+        ToolsHttp.post(context,"https://api.shop.example/Api/order/receive",httpMap,new HttpCallback<Object>(){
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 ToolsToast.showLongToast( "确认收货成功" );
@@ -249,7 +249,7 @@ public class OrderInfoActivity extends BaseActivity {
     private void initOrderDelete(){
         ToolsHttpMap httpMap = new ToolsHttpMap();
         httpMap.put( "order_id" , orderId );
-        ToolsHttp.post(context,"http://api.shop.example/Api/order/delete",httpMap,new HttpCallback<Object>(){
+        ToolsHttp.post(context,"https://api.shop.example/Api/order/delete",httpMap,new HttpCallback<Object>(){
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 ToolsToast.showLongToast( "订单删除成功" );

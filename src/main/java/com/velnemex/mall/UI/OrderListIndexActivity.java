@@ -53,7 +53,7 @@ public class OrderListIndexActivity extends BaseActivity {
         ToolsHttpMap httpMap = new ToolsHttpMap();
         httpMap.put("schedule",tabPosition);
         httpMap.put("page",pager);
-        ToolsHttp.post(this, "http://api.shop.example/Api/order/index", httpMap, new HttpCallback<ArrayList<InfoOrderListIndex>>(){
+        ToolsHttp.post(this, "https://api.shop.example/Api/order/index", httpMap, new HttpCallback<ArrayList<InfoOrderListIndex>>(){
             @Override
             public void onSuccess(int code, String msg, ArrayList<InfoOrderListIndex> data) {
                 initOrderList(data);
@@ -189,7 +189,7 @@ public class OrderListIndexActivity extends BaseActivity {
             ToolsHttpMap httpMap = new ToolsHttpMap();
             httpMap.put( "schedule" , tabPosition );
             httpMap.put( "page" , pager + "" );
-            ToolsHttp.post(context, "http://api.shop.example/Api/order/index", httpMap, new HttpCallback<ArrayList<InfoOrderListIndex>>() {
+            ToolsHttp.post(context, "https://api.shop.example/Api/order/index", httpMap, new HttpCallback<ArrayList<InfoOrderListIndex>>() {
                 @Override
                 public void onSuccess(int code, String msg, ArrayList<InfoOrderListIndex> data) {
 
@@ -205,6 +205,7 @@ public class OrderListIndexActivity extends BaseActivity {
                 public void onError(int code, String msg, Throwable e) {
                     super.onError(code, msg, e);
                     ToolsToast.showLongToast(msg);
+                    pager--;
                     orderListIndexAdapter.loadMoreFail();
                 }
             });
@@ -215,7 +216,7 @@ public class OrderListIndexActivity extends BaseActivity {
         ToolsHttpMap httpMap = new ToolsHttpMap();
         httpMap.put("order_id",order_id);
         httpMap.put("cid","1");
-        ToolsHttp.post(this,"http://api.shop.example/Api/order/cancel",httpMap,new HttpCallback<Object>(){
+        ToolsHttp.post(this,"https://api.shop.example/Api/order/cancel",httpMap,new HttpCallback<Object>(){
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 ToolsToast.showLongToast( "订单取消成功" );
@@ -226,7 +227,7 @@ public class OrderListIndexActivity extends BaseActivity {
     private void initOrderRemind(InfoOrderListIndex item) {
         ToolsHttpMap httpMap = new ToolsHttpMap();
         httpMap.put("order_id",item.getOrder_id());
-        ToolsHttp.post(context,"http://api.shop.example/Api/order/remind",httpMap,new HttpCallback<Object>(){
+        ToolsHttp.post(context,"https://api.shop.example/Api/order/remind",httpMap,new HttpCallback<Object>(){
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 ToolsToast.showLongToast( msg );
@@ -237,7 +238,7 @@ public class OrderListIndexActivity extends BaseActivity {
     private void initOrderDelete(final InfoOrderListIndex item){
         ToolsHttpMap httpMap = new ToolsHttpMap();
         httpMap.put("order_id",item.getOrder_id());
-        ToolsHttp.post(context,"http://api.shop.example/Api/order/delete",httpMap,new HttpCallback<Object>(){
+        ToolsHttp.post(context,"https://api.shop.example/Api/order/delete",httpMap,new HttpCallback<Object>(){
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 ToolsToast.showLongToast( "订单删除成功" );
@@ -249,7 +250,7 @@ public class OrderListIndexActivity extends BaseActivity {
     private void initOrderReceive(final InfoOrderListIndex item){
         ToolsHttpMap httpMap = new ToolsHttpMap();
         httpMap.put( "order_id" , item.getOrder_id() );
-        ToolsHttp.post(context,"http://api.shop.example/Api/order/receive",httpMap,new HttpCallback<Object>(){
+        ToolsHttp.post(context,"https://api.shop.example/Api/order/receive",httpMap,new HttpCallback<Object>(){
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 ToolsToast.showLongToast( "确认收货成功" );

@@ -209,7 +209,9 @@ public class ShoppingCartActivity extends BaseActivity {
             public void onError(int code, String msg, Throwable e) {
                 super.onError(code, msg, e);
                 ToolsToast.showLongToast(msg);
-                // Puts the adapter's load-more footer into its failed state.
+                // Puts the adapter's load-more footer into its failed state; a retry asks for the
+                // same page again.
+                pager = pager - 1;
                 buy9580CartAdapter.loadMoreFail();
             }
         });

@@ -23,10 +23,11 @@ public class Buy9580ContextAdapter extends BaseQuickAdapter<InfoMallContext, Bas
     protected void convert(BaseViewHolder helper, InfoMallContext item) {
         helper.setImageResource(R.id.buy9580_context_image, item.getMallContextImage());
         helper.setText(R.id.buy9580_context_title, item.getMallContextTitle());
-        // Hides the divider under the last row only. No branch sets it visible again on this
-        // holder.
+        // Hides the divider under the last row only, and shows it again on any other row.
         if (helper.getLayoutPosition() == getData().size() - 1) {
             helper.setVisible(R.id.buy9580_line, false);
+        } else {
+            helper.setVisible(R.id.buy9580_line, true);
         }
     }
 }

@@ -103,6 +103,8 @@ public class Buy9580RefundApplyActivityTest {
         assertEquals("未填写退款金额", submit());
         Ui.type(apply, R.id.buy9580_amount, "0.00");
         assertEquals("未填写退款金额", submit());
+        Ui.type(apply, R.id.buy9580_amount, ".");
+        assertEquals("未填写退款金额", submit());
         assertFalse(backend.requests().contains("refund/submit"));
     }
 }

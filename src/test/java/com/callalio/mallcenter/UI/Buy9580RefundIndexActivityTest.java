@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +82,23 @@ public class Buy9580RefundIndexActivityTest {
         Ui.awaitLog(backend, ",schedule=4,page=1}");
         BackendRule.await("done orders", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("删除订单", ((TextView) Ui.row(list, 0).findViewById(R.id.buy9580_btn_one)).getText().toString());
+    }
+
+    @Test
+    public void aRowBoundAgainForAnOrderOfAnotherStateShowsThatOrdersButtons() {
+        backend.reply("order/index", page(1, 2).replace("\"order_status\":\"4\"", "\"order_status\":\"42\""));
+        Intent intent = new Intent().setClassName(Tools.getApplicationId(), "com.callalio.mallcenter.UI.Buy9580RefundIndexActivity");
+        Buy9580RefundIndexActivity activity = Robolectric.buildActivity(Buy9580RefundIndexActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.buy9580_array);
+        BackendRule.await("the rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        TextView fresh = Ui.row(list, 1).findViewById(R.id.buy9580_btn_one);
+
+        // The holder of the order in refund is recycled for the other order, as a scroll does.
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        TextView one = holder.itemView.findViewById(R.id.buy9580_btn_one);
+        assertEquals(fresh.getText().toString(), one.getText().toString());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.buy9580_btn_two).getVisibility());
+        assertFalse(one.isClickable());
     }
 }

@@ -1,6 +1,7 @@
 package com.velnemex.mall.UI;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.velnemex.mall.R;
 import com.velnemex.test.BackendRule;
@@ -58,5 +59,19 @@ public class CollectionIndexActivityTest {
         String remove = Screens.lastRequest(backend, "collection/goods");
         assertTrue(remove, remove.contains("goods_id=g1") && remove.contains("type=2"));
         Screens.await("answer", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnRetry() {
+        backend.reply("collection/index", page(0, 10, -1));
+        CollectionIndexActivity activity = Screens.start(CollectionIndexActivity.class, Screens.intent("CollectionIndexActivity"));
+        Screens.nextReply(backend, "/Api/collection/index", 1, "collection/index", "{\"code\":500,\"msg\":\"busy\"}");
+        RecyclerView list = activity.findViewById(R.id.recycler_collection);
+        Screens.await("the retry", () -> Screens.count(list) == 11
+                && Screens.row(list, 10) != null && "加载失败，点击重试".equals(((TextView) Screens.row(list, 10)).getText().toString()));
+        backend.reply("collection/index", page(10, 12, -1));
+        Screens.row(list, 10).performClick();
+        Screens.awaitEnd(list, 12);
+        assertTrue(Screens.lastRequest(backend, "collection/index").endsWith("page=2}"));
     }
 }

@@ -69,6 +69,7 @@ public class OrderConfirmActivityTest {
                 + "\"province\":\"\",\"city\":\"\",\"prefecture\":\"\",\"usad_address\":\"2 Hill St\"}"));
         shadowOf(activity).receiveResult(pick.intent, 8933, null);
         Screens.await("the chosen address", () -> "收货人：Bob".equals(Screens.text(activity, R.id.buy9580_username)));
+        assertTrue(Screens.lastRequest(backend, "order/confirm").contains("goods_id=7,quantity=2,"));
 
         backend.reply("order/build", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"order_sn\":\"S1\",\"order_name\":\"Green Tea\",\"pay_amount\":\"24.90\"}}");
         Ui.type(activity, R.id.buy9580_remark, "fast");

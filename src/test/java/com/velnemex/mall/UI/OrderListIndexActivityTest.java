@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.velnemex.mall.R;
 import com.velnemex.test.BackendRule;
@@ -146,5 +147,19 @@ public class OrderListIndexActivityTest {
         reloading(() -> button(4, R.id.text_status_one_btn).performClick());
         Screens.await("deleted", () -> "订单删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Screens.lastRequest(backend, "order/delete").contains("order_id=6"));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnRetry() {
+        String[] ten = new String[10];
+        for (int i = 0; i < 10; i++) ten[i] = order("" + i, 1);
+        open(page(ten));
+        Screens.nextReply(backend, "/Api/order/index", 2, "order/index", "{\"code\":500,\"msg\":\"busy\"}");
+        Screens.await("the retry", () -> Screens.count(list) == 11
+                && Screens.row(list, 10) != null && "加载失败，点击重试".equals(((TextView) Screens.row(list, 10)).getText().toString()));
+        backend.reply("order/index", page(order("10", 1)));
+        Screens.row(list, 10).performClick();
+        Screens.awaitEnd(list, 11);
+        assertTrue(Screens.lastRequest(backend, "order/index").contains("schedule=1,page=2"));
     }
 }

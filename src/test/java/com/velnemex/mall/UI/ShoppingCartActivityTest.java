@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.velnemex.mall.R;
 import com.velnemex.test.BackendRule;
@@ -102,5 +103,21 @@ public class ShoppingCartActivityTest {
         backend.reply("cart/index", "{\"code\":300,\"msg\":\"购物车还是空的\"}");
         Screens.start(ShoppingCartActivity.class, Screens.intent("ShoppingCartActivity"));
         Screens.await("hint", () -> "购物车还是空的".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnRetry() {
+        // Three rows, as in open(), so the footer is out of the first screen.
+        String row = "{\"cart_id\":\"c1\",\"good_name\":\"Cup\",\"spec\":\"\",\"tbimage\":\"\",\"price\":\"0.10\",\"quantity\":1}";
+        backend.reply("cart/index", "{\"code\":0,\"msg\":\"ok\",\"data\":[" + row + "," + row + "," + row + "]}");
+        activity = Screens.start(ShoppingCartActivity.class, Screens.intent("ShoppingCartActivity"));
+        Screens.nextReply(backend, "/Api/cart/index", 1, "cart/index", "{\"code\":500,\"msg\":\"busy\"}");
+        list = activity.findViewById(R.id.buy9580_goods_array);
+        Screens.await("the retry", () -> Screens.count(list) == 4
+                && Screens.row(list, 3) != null && "加载失败，点击重试".equals(((TextView) Screens.row(list, 3)).getText().toString()));
+        backend.reply("cart/index", "{\"code\":0,\"msg\":\"ok\",\"data\":[]}");
+        Screens.row(list, 3).performClick();
+        Screens.awaitEnd(list, 3);
+        assertTrue(Screens.lastRequest(backend, "cart/index").endsWith("page=2}"));
     }
 }
