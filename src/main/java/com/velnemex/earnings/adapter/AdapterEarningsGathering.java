@@ -90,8 +90,10 @@ public class AdapterEarningsGathering extends RecyclerView.Adapter<RecyclerView.
                         return;
                     }
                     int position = getAdapterPosition();
-                    // Tapping the row that is already selected does not fire the callback again.
-                    if (position == clickIndex){
+                    // A row whose place is not known yet, while the list is being replaced, is
+                    // not taken. Tapping the row that is already selected does not fire the
+                    // callback again.
+                    if (position == RecyclerView.NO_POSITION || position == clickIndex){
                         //如果点中的是默认情况下收款方式
                         return;
                     }
