@@ -95,12 +95,7 @@ public class ApproveSecondActivityTest {
         Screens<ApproveSecondActivity> second = stepTwo(stepOne());
         ApproveSecondActivity step = second.screen;
         bankCard(step);
-        Ui.click(step, R.id.wannoo_approve_second_bank_btn);
-        Screens.pick(step, WannooBankActivity.class, bank());
-        Ui.click(step, R.id.wannoo_approve_second_city_btn);
-        Screens.pick(step, WannooRegionActivity.class, region());
-        Ui.click(step, R.id.wannoo_approve_second_branch_btn);
-        ExtraBranch asked = Screens.pick(step, WannooBranchActivity.class, branch()).getParcelableExtra("wannooData");
+        ExtraBranch asked = bankRegionAndBranch(step).getParcelableExtra("wannooData");
         assertEquals("7 3502", asked.getBankId() + " " + asked.getCityId());
 
         // The reserved phone is typed on the OCR screen, which wants one.
@@ -184,6 +179,16 @@ public class ApproveSecondActivityTest {
         assertEquals("", backend.requests());
     }
 
+    /** Bank, region and branch picked in turn; gives what the branch screen was opened with. */
+    private static Intent bankRegionAndBranch(ApproveSecondActivity step) {
+        Ui.click(step, R.id.wannoo_approve_second_bank_btn);
+        Screens.pick(step, WannooBankActivity.class, bank());
+        Ui.click(step, R.id.wannoo_approve_second_city_btn);
+        Screens.pick(step, WannooRegionActivity.class, region());
+        Ui.click(step, R.id.wannoo_approve_second_branch_btn);
+        return Screens.pick(step, WannooBranchActivity.class, branch());
+    }
+
     /** The branch picked is gone and asked for again. */
     private void branchAskedAgain(ApproveSecondActivity step) {
         assertEquals("", Ui.text(step, R.id.wannoo_approve_second_branch));
@@ -195,12 +200,7 @@ public class ApproveSecondActivityTest {
     public void anotherBankOrRegionAsksForTheBranchAgain() {
         ApproveSecondActivity step = stepTwo(stepOne()).screen;
         bankCard(step);
-        Ui.click(step, R.id.wannoo_approve_second_bank_btn);
-        Screens.pick(step, WannooBankActivity.class, bank());
-        Ui.click(step, R.id.wannoo_approve_second_city_btn);
-        Screens.pick(step, WannooRegionActivity.class, region());
-        Ui.click(step, R.id.wannoo_approve_second_branch_btn);
-        Screens.pick(step, WannooBranchActivity.class, branch());
+        bankRegionAndBranch(step);
 
         InfoBank other = bank();
         other.setBank_id("9");

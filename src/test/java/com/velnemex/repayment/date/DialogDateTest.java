@@ -39,14 +39,8 @@ public class DialogDateTest {
         }
     }
 
-    @Test
-    public void pickedDayGoesToTheListener() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.MONTH, 1);
-        start.set(Calendar.DAY_OF_MONTH, 5);
-        final List<Calendar> picked = new ArrayList<>();
-        DialogDate dialog = new DialogDate(activity, start);
+    /** The dialog shown, each date its listener gets added to picked. */
+    private static DialogDate shown(DialogDate dialog, final List<Calendar> picked) {
         dialog.setOnDateListener(new DialogDate.OnDateListener() {
             @Override
             public void onDate(Calendar date) {
@@ -55,6 +49,17 @@ public class DialogDateTest {
         });
         dialog.show();
         ShadowLooper.idleMainLooper();
+        return dialog;
+    }
+
+    @Test
+    public void pickedDayGoesToTheListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, 1);
+        start.set(Calendar.DAY_OF_MONTH, 5);
+        List<Calendar> picked = new ArrayList<>();
+        DialogDate dialog = shown(new DialogDate(activity, start), picked);
 
         List<View> weeks = new ArrayList<>();
         find(dialog.getWindow().getDecorView(), ViewDateWeek.class.getName(), weeks);
@@ -88,16 +93,8 @@ public class DialogDateTest {
     @Test
     public void withoutADateTodayIsPicked() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<Calendar> picked = new ArrayList<>();
-        DialogDate dialog = new DialogDate(activity);
-        dialog.setOnDateListener(new DialogDate.OnDateListener() {
-            @Override
-            public void onDate(Calendar date) {
-                picked.add((Calendar) date.clone());
-            }
-        });
-        dialog.show();
-        ShadowLooper.idleMainLooper();
+        List<Calendar> picked = new ArrayList<>();
+        DialogDate dialog = shown(new DialogDate(activity), picked);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Calendar today = Calendar.getInstance();
