@@ -79,17 +79,22 @@ public class EntryResultTest {
                         local.add(intent);
                     }
                 }, new android.content.IntentFilter("payAction"));
-        for (Object[] c : CODES) {
-            PayResp resp = new PayResp();
-            resp.errCode = (Integer) c[0];
-            Intent answer = WeChatApp.answer(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class, resp);
-            Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
-            assertTrue(entry.isFinishing());
-            ShadowLooper.idleMainLooper();
-            Intent sent = local.get(local.size() - 1);
-            assertEquals(RuntimeEnvironment.getApplication().getPackageName(), sent.getPackage());
-            assertEquals((String) c[4], ((WannooPayResult) c[2]).ordinal(), sent.getIntExtra("resultCode", -1));
-            assertEquals(c[4], sent.getStringExtra("resultMessage"));
+        // The other flavours' pay entries answer the same way.
+        for (Class<? extends Activity> entryClass : java.util.Arrays.asList(WXPayEntryActivity.class,
+                com.velnemex.tibei.wxapi.WXPayEntryActivity.class, com.velnemex.hctx.wxapi.WXPayEntryActivity.class,
+                com.velnemex.miaotong.wxapi.WXPayEntryActivity.class)) {
+            for (Object[] c : CODES) {
+                PayResp resp = new PayResp();
+                resp.errCode = (Integer) c[0];
+                Intent answer = WeChatApp.answer(RuntimeEnvironment.getApplication(), entryClass, resp);
+                Activity entry = Robolectric.buildActivity(entryClass, answer).setup().get();
+                assertTrue(entry.isFinishing());
+                ShadowLooper.idleMainLooper();
+                Intent sent = local.remove(local.size() - 1);
+                assertEquals(RuntimeEnvironment.getApplication().getPackageName(), sent.getPackage());
+                assertEquals((String) c[4], ((WannooPayResult) c[2]).ordinal(), sent.getIntExtra("resultCode", -1));
+                assertEquals(c[4], sent.getStringExtra("resultMessage"));
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.velnemex.hctx.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.callalio.pay.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -78,7 +79,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         intent.setAction("payAction");
         // Limits delivery to receivers in this app's own package.
         intent.setPackage(this.getPackageName());
-        this.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         // Closes right after the broadcast so the callback screen does not stay open.
         this.finish();

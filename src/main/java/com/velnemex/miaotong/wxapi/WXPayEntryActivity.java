@@ -3,6 +3,7 @@ package com.velnemex.miaotong.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.callalio.pay.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -78,7 +79,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         intent.putExtra("resultMessage", payMsg);
         intent.setAction("payAction");
         intent.setPackage(getPackageName());
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         finish();
     }

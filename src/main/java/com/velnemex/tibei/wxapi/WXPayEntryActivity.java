@@ -3,6 +3,7 @@ package com.velnemex.tibei.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.callalio.pay.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -76,7 +77,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         intent.setAction("payAction");
         intent.setPackage(getPackageName());
 
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         finish();
     }
