@@ -68,10 +68,10 @@ public class Tools {
     private static void analysisBuildConfig(Class cls) throws NoSuchFieldException, IllegalAccessException {
         Field DEBUG = cls.getField("DEBUG");
         DEBUG.setAccessible(true);
-        isDebug = (boolean) DEBUG.getBoolean(null);
+        isDebug = DEBUG.getBoolean(null);
 
         Field VERSION_CODE = cls.getField("VERSION_CODE");
-        versionCode = (int) VERSION_CODE.getInt(null);
+        versionCode = VERSION_CODE.getInt(null);
 
         Field VERSION_NAME = cls.getField("VERSION_NAME");
         versionName = (String) VERSION_NAME.get(null);

@@ -86,13 +86,13 @@ public class ToolsSize {
     public static int getSize(float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // For example, 10 dp at density 2.75 gives 27.5, which rounds to 28 px.
-        return (int) (Math.round(dpValue * scale));
+        return Math.round(dpValue * scale);
     }
 
     // 根据手机的分辨率从 sp 的单位 转成为 px(像素)
     public static int getSizeBySp(float spValue) {
         final float scale = context.getResources().getDisplayMetrics().scaledDensity;
-        return (int) (Math.round(spValue * scale));
+        return Math.round(spValue * scale);
     }
 
 }
