@@ -23,6 +23,7 @@ import com.velnemex.base.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsFlipper;
 import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.base.tools.encrypt.ToolsEncrypt;
+import com.velnemex.base.tools.skip.SkipResult;
 
 import org.json.JSONObject;
 
@@ -240,7 +241,7 @@ public class WannooForgetActivity extends BaseActivity
                                             user.setPassword(strPassword);
                                             Intent intent = new Intent();
                                             intent.putExtra("ExtraLoginUser", user);
-                                            setResult(523, intent);
+                                            setResult(SkipResult.SUCCESS, intent);
                                             finish();
                                         }
                                     });

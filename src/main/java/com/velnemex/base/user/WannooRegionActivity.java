@@ -15,6 +15,7 @@ import com.velnemex.base.http.ToolsHttp;
 import com.velnemex.base.http.ToolsHttpMap;
 import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.info.InfoRegion;
+import com.velnemex.base.tools.skip.SkipResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +87,7 @@ public class WannooRegionActivity extends BaseActivity {
                     addExtraRegion(item);
                     Intent data = new Intent();
                     data.putExtra("wannooData", region);
-                    setResult(523, data);
+                    setResult(SkipResult.SUCCESS, data);
                     finish();
                 } else {
                     initData(item);

@@ -42,6 +42,7 @@ import com.velnemex.base.tools.ToolsFlipper;
 import com.velnemex.base.tools.ToolsPhone;
 import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.base.tools.encrypt.ToolsEncrypt;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.user.web.WebHelper;
 
 import org.json.JSONObject;
@@ -390,7 +391,7 @@ public class WannooRegisterActivity extends BaseActivity implements View.OnClick
                                         extra.setPassword(strPassword);
                                         Intent intent = new Intent();
                                         intent.putExtra("ExtraLoginUser", extra);
-                                        setResult(523, intent);
+                                        setResult(SkipResult.SUCCESS, intent);
                                         finish();
                                     }
                                 });

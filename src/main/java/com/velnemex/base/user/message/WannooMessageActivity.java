@@ -18,6 +18,7 @@ import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.info.InfoMessage;
 import com.velnemex.base.tools.L;
 import com.velnemex.base.tools.Tools;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.user.login.WannooLoginHelper;
 
 import java.util.List;
@@ -112,7 +113,7 @@ public class WannooMessageActivity extends BaseActivity {
         // caller and loads the data; any other login outcome closes this screen.
         if (WannooLoginHelper.isLoginBack(requestCode)) {
             if (WannooLoginHelper.isLoginSuccess(resultCode)) {
-                setResult(523);
+                setResult(SkipResult.SUCCESS);
                 initData();
             } else {
                 finish();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.velnemex.base.BaseActivity;
 import com.velnemex.base.R;
 import com.velnemex.base.tools.ToolsKeyboard;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.user.web.WebHelper;
 import com.velnemex.base.user.web.WebRoute;
 
@@ -113,7 +114,7 @@ public class WannooSearchActivity extends BaseActivity {
                 data.putExtra("wannooData", strEdit);
                 // The caller reads this through WannooSearchHelper.getSearchStr under the same
                 // "wannooData" key.
-                setResult(523, data);
+                setResult(SkipResult.SUCCESS, data);
             }
         }
         // Runs on every path, including cancel and URL, before the activity closes.

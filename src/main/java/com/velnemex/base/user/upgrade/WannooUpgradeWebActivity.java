@@ -9,6 +9,7 @@ import com.velnemex.base.BaseActivity;
 import com.velnemex.base.R;
 import com.velnemex.base.tools.L;
 import com.velnemex.base.tools.ToolsDialog;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.user.web.WebViewWannoo;
 import com.velnemex.base.user.web.WebViewWannooAbstract;
 
@@ -50,7 +51,7 @@ public class WannooUpgradeWebActivity extends BaseActivity {
                 L.e("返回下载___地址__" + url);
                 Intent intent = new Intent();
                 intent.putExtra("wannooData", url);//把下载地址传递回去
-                setResult(523, intent);
+                setResult(SkipResult.SUCCESS, intent);
                 finish();
             }
         });

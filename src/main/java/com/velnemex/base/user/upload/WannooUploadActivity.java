@@ -204,7 +204,7 @@ public class WannooUploadActivity extends BaseActivity implements InvokeListener
             Uri uri = Uri.parse(path);
 
             // 523 is the result code for both the WEB return and a finished upload.
-            setResult(523, new Intent().putExtra("wannooData", uri));
+            setResult(SkipResult.SUCCESS, new Intent().putExtra("wannooData", uri));
             finish();
 
         } else if (isClip) {
@@ -237,7 +237,7 @@ public class WannooUploadActivity extends BaseActivity implements InvokeListener
 
                             Intent intent = new Intent();
                             intent.putExtra("wannooData", data);
-                            setResult(523, intent);
+                            setResult(SkipResult.SUCCESS, intent);
                             finish();
 
                         }

@@ -13,6 +13,7 @@ import com.velnemex.base.R;
 import com.velnemex.base.extra.ExtraWeb;
 import com.velnemex.base.tools.L;
 import com.velnemex.base.tools.ToolsDialog;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.user.login.WannooLoginHelper;
 import com.velnemex.base.user.share.WannooShareExtra;
 import com.velnemex.base.user.share.WannooShareHelper;
@@ -147,7 +148,7 @@ public class WebActivity extends BaseActivity {
         // pending file callback is considered.
         boolean isLogin = WannooLoginHelper.isLoginSuccess(requestCode, resultCode);
         if (isLogin) {
-            setResult(523);
+            setResult(SkipResult.SUCCESS);
             finish();
         } else if (uriValueCallback != null) {
             uriValueCallback.onReceiveValue(WannooUploadHelper.getWebUploadData(requestCode, resultCode, data));

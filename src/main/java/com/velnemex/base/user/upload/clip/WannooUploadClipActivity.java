@@ -11,6 +11,7 @@ import android.view.View;
 import com.velnemex.base.BaseActivity;
 import com.velnemex.base.R;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.user.share.WannooShareHelper;
 
 public class WannooUploadClipActivity extends BaseActivity {
@@ -76,7 +77,7 @@ public class WannooUploadClipActivity extends BaseActivity {
                             Intent data = new Intent();
                             data.putExtra("wannooData", imagePath);
                             // Result code 523 with the saved path under "wannooData".
-                            setResult(523, data);
+                            setResult(SkipResult.SUCCESS, data);
                             finish();
                         }
                     }
