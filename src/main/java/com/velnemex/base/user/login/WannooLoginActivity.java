@@ -65,7 +65,7 @@ public class WannooLoginActivity extends BaseActivity {
         if (Tools.isLogin()) {
             ToolsToast.showToast("您已登录！");
             // 5231 must stay equal to WannooLoginHelper.RESULT_LOGIN, which callers test against.
-            setResult(5231);
+            setResult(SkipResult.LOGIN);
             finish();
         }
     }
@@ -202,7 +202,7 @@ public class WannooLoginActivity extends BaseActivity {
 
                 WannooPushHelper.login(context, data.getPush_code());
 
-                setResult(5231);
+                setResult(SkipResult.LOGIN);
                 finish();
             }
         });
