@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.velnemex.base.tools.ToolsColor;
+
 /**
  * 状态图标：处理中画一段转动的圆弧，失败画一个叉。
  */
@@ -40,13 +42,13 @@ public class ConfirmView extends View {
         paint.setStrokeWidth(stroke);
         oval.set(stroke, stroke, size - stroke, size - stroke);
         if (state == State.Fail) {
-            paint.setColor(0xFFFF7854);
+            paint.setColor(ToolsColor.TEXT_RED);
             canvas.drawCircle(size / 2, size / 2, size / 2 - stroke, paint);
             float a = size * 0.35f, b = size * 0.65f;
             canvas.drawLine(a, a, b, b, paint);
             canvas.drawLine(a, b, b, a, paint);
         } else {
-            paint.setColor(0xFFDD4F4B);
+            paint.setColor(ToolsColor.THEME);
             canvas.drawArc(oval, startAngle, 270, false, paint);
             startAngle = (startAngle + 10) % 360;
             postInvalidateDelayed(30);

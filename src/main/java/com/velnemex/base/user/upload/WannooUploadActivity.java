@@ -27,6 +27,7 @@ import com.velnemex.base.http.ToolsHttpMap;
 import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.info.InfoUpload;
 import com.velnemex.base.tools.L;
+import com.velnemex.base.tools.ToolsColor;
 import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.base.tools.encrypt.ToolsEncrypt;
 import com.velnemex.base.tools.skip.SkipResult;
@@ -258,7 +259,7 @@ public class WannooUploadActivity extends BaseActivity implements InvokeListener
             public void run() {
                 layoutLoading.setVisibility(View.VISIBLE);
                 layoutMenu.setVisibility(View.GONE);
-                stateText.setTextColor(0xFFDD4F4B);
+                stateText.setTextColor(ToolsColor.THEME);
                 stateText.setText("图片处理中…");
                 stateImage.animatedWithState(ConfirmView.State.Progressing);
             }
@@ -317,7 +318,7 @@ public class WannooUploadActivity extends BaseActivity implements InvokeListener
     private void showError(final String error) {
         WannooUploadActivity.this.runOnUiThread(new Runnable() {
             public void run() {
-                stateText.setTextColor(0xFFFF7854);
+                stateText.setTextColor(ToolsColor.TEXT_RED);
                 stateText.setText(error);
                 stateImage.animatedWithState(ConfirmView.State.Fail);
 

@@ -2,6 +2,7 @@ package com.velnemex.base.user.upload.clip;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -37,7 +38,7 @@ public class ClipImageBorderView extends View {
         canvas.drawRect(width - mHorizontalPadding, top, width, top + side, paint);
 
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setStrokeWidth(2);
         canvas.drawRect(mHorizontalPadding, top, width - mHorizontalPadding, top + side, paint);
     }
