@@ -33,7 +33,7 @@ public class ToolsSize {
         int screenWidth = 0;
         // From API 17 the real size includes system bars. Older devices fall back to a width that
         // leaves out screen decorations, so results can differ across versions.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Point point = new Point();
             display.getRealSize(point);
             screenWidth = point.x;
@@ -49,7 +49,7 @@ public class ToolsSize {
         Display display = wm.getDefaultDisplay();
 
         int screenHeight = 0;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Point point = new Point();
             display.getRealSize(point);
             screenHeight = point.y;
