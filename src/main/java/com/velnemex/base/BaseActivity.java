@@ -98,20 +98,20 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Returns the trimmed text, or null if it is empty after trimming. Whitespace-only input
         // counts as empty.
-        String strPhone = edit.getText().toString().trim();
+        String text = edit.getText().toString().trim();
 
-        if (TextUtils.isEmpty(strPhone)) {
+        if (TextUtils.isEmpty(text)) {
 
             // On empty input the error shows on the field and focus moves there, so callers only
             // need to stop on null.
             edit.setError(hint);
             edit.requestFocus();
-            strPhone = null;
+            text = null;
         } else {
             edit.setError(null);
         }
 
-        return strPhone;
+        return text;
     }
 
     protected void showSnackbar(View v, String msg) {

@@ -78,14 +78,14 @@ public class ToolsText {
      * Otherwise it clears any earlier error.
      */
     public static String getEditString(EditText edit, String hint) {
-        String strPhone = getText(edit);
-        if (TextUtils.isEmpty(strPhone)) {
+        String text = getText(edit);
+        if (TextUtils.isEmpty(text)) {
             edit.setError(hint);
             edit.requestFocus();
             return null;
         }
         edit.setError(null);
-        return strPhone;
+        return text;
     }
 
     /**
