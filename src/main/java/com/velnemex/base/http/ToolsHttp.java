@@ -77,7 +77,7 @@ public class ToolsHttp {
     public static void getBitmap(Context context, String url, HttpCallbackBitmap callback) {
         ((GetRequest) ((GetRequest) OkGo.get(url)
                 .tag(context))
-                .params("appid", ToolsRequest.VALUE.APPID, new boolean[0])
+                .params("appid", ToolsRequest.VALUE.APPID)
         ).execute(new ConverterBitmap(callback));
     }
 

@@ -12,13 +12,13 @@ import com.velnemex.base.tools.save.ToolsUser;
 public class ToolsHttpMap extends HttpParams {
 
     public ToolsHttpMap() {
-        put(ToolsRequest.KEY.APPID, ToolsRequest.VALUE.APPID, new boolean[0]);
+        put(ToolsRequest.KEY.APPID, ToolsRequest.VALUE.APPID);
 
         String token = ToolsUser.getUserToken();
-        if (!TextUtils.isEmpty(token)) put(ToolsRequest.KEY.TOKEN, token, new boolean[0]);
+        if (!TextUtils.isEmpty(token)) put(ToolsRequest.KEY.TOKEN, token);
 
         String timestamp = ToolsRequest.VALUE.TIME;
-        if (!TextUtils.isEmpty(timestamp)) put(ToolsRequest.KEY.TIMESTAMP, timestamp, new boolean[0]);
+        if (!TextUtils.isEmpty(timestamp)) put(ToolsRequest.KEY.TIMESTAMP, timestamp);
     }
 
 }
