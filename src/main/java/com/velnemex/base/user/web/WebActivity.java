@@ -131,13 +131,13 @@ public class WebActivity extends BaseActivity {
     private boolean isCanShare() {
         WannooShareExtra share = extraWeb.getShare();
         // Returns true only when share data exists and its URL is not "-1".
-        return isNeedLogin(share);
+        return isShareable(share);
     }
 
     /**
      * 分享数据存在且分享链接不为"-1"
      */
-    private boolean isNeedLogin(WannooShareExtra share) {
+    private boolean isShareable(WannooShareExtra share) {
         return share != null && !TextUtils.equals("-1", share.getShareUrl());
     }
 

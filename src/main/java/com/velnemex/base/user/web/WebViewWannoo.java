@@ -120,20 +120,20 @@ public class WebViewWannoo extends WebView {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(final String s,
+        public void onGeolocationPermissionsShowPrompt(final String origin,
                                                        final GeolocationPermissionsCallback geolocationPermissionsCallback) {
-            L.e("小林__WebChromeClient__onGeolocationPermissionsShowPrompt()__s__" + s + "__geolocationPermissionsCallback__" + geolocationPermissionsCallback);
+            L.e("小林__WebChromeClient__onGeolocationPermissionsShowPrompt()__s__" + origin + "__geolocationPermissionsCallback__" + geolocationPermissionsCallback);
             // 由用户决定是否给该网页定位，且不保留授权（父类会直接授权并保留）
-            ToolsDialog.showDialog(getContext(), s + " 请求获取您的位置",
+            ToolsDialog.showDialog(getContext(), origin + " 请求获取您的位置",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            geolocationPermissionsCallback.invoke(s, false, false);
+                            geolocationPermissionsCallback.invoke(origin, false, false);
                         }
                     }, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            geolocationPermissionsCallback.invoke(s, true, false);
+                            geolocationPermissionsCallback.invoke(origin, true, false);
                         }
                     });
         }
