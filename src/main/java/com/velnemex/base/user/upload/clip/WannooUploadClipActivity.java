@@ -47,7 +47,7 @@ public class WannooUploadClipActivity extends BaseActivity {
      * 获取图片
      */
     private void btn(final ClipImageLayout clip) {
-        final android.app.ProgressDialog show = ProgressDialog.show(context, "", "图片裁剪中…");
+        final ProgressDialog show = ProgressDialog.show(context, "", "图片裁剪中…");
         // Clipping and saving run off the UI thread so the progress dialog can show. UI work is
         // posted back through runOnUiThread.
         new Thread(new Runnable() {
