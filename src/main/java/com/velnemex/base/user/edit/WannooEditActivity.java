@@ -42,7 +42,7 @@ public class WannooEditActivity extends BaseActivity {
 
         // Only the default mode binds an input field. PHONE leaves mEdit null, so that mode always
         // ends in the error dialog below.
-        switch (extra.getStrMode()) {
+        switch (extra.getEditMode()) {
             case PHONE:
                 break;
             default:

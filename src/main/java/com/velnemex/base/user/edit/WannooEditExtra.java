@@ -9,7 +9,7 @@ import android.text.TextUtils;
  */
 public class WannooEditExtra implements Parcelable {
 
-    private WannooEditMode strMode;
+    private WannooEditMode editMode;
     // 编辑内容
     private String strEdit;
     // 标题
@@ -17,13 +17,13 @@ public class WannooEditExtra implements Parcelable {
     // 提示信息
     private String strHint;
 
-    public WannooEditMode getStrMode() {
+    public WannooEditMode getEditMode() {
         // An unset mode falls back to DEF.
-        return null == strMode ? WannooEditMode.DEF : strMode;
+        return null == editMode ? WannooEditMode.DEF : editMode;
     }
 
-    public void setStrMode(WannooEditMode strMode) {
-        this.strMode = strMode;
+    public void setEditMode(WannooEditMode editMode) {
+        this.editMode = editMode;
     }
 
     public String getStrEdit() {
@@ -61,7 +61,7 @@ public class WannooEditExtra implements Parcelable {
         // The mode is stored by ordinal, with -1 for null, so reordering the WannooEditMode
         // constants changes how parcels are read. The write order here must match the read order
         // in the Parcel constructor.
-        dest.writeInt(this.strMode == null ? -1 : this.strMode.ordinal());
+        dest.writeInt(this.editMode == null ? -1 : this.editMode.ordinal());
         dest.writeString(this.strEdit);
         dest.writeString(this.strTitle);
         dest.writeString(this.strHint);
@@ -71,9 +71,9 @@ public class WannooEditExtra implements Parcelable {
     }
 
     protected WannooEditExtra(Parcel in) {
-        int tmpStrMode = in.readInt();
+        int tmpEditMode = in.readInt();
         // An ordinal outside values() throws ArrayIndexOutOfBoundsException.
-        this.strMode = tmpStrMode == -1 ? null : WannooEditMode.values()[tmpStrMode];
+        this.editMode = tmpEditMode == -1 ? null : WannooEditMode.values()[tmpEditMode];
         this.strEdit = in.readString();
         this.strTitle = in.readString();
         this.strHint = in.readString();

@@ -27,7 +27,7 @@ public class WannooEditActivityTest {
     private void open(WannooEditMode mode, String edit) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WannooEditExtra extra = new WannooEditExtra();
-        extra.setStrMode(mode);
+        extra.setEditMode(mode);
         extra.setStrTitle("昵称设置");
         extra.setStrHint("请输入昵称");
         extra.setStrEdit(edit);
