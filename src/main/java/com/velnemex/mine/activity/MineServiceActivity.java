@@ -24,8 +24,8 @@ import com.velnemex.mine.info.InfoMineServiceListService;
 
 public class MineServiceActivity extends BaseActivity {
 
-    private AdapterMineServiceService mAdapter0;
-    private AdapterMineServiceProblems mAdapter1;
+    private AdapterMineServiceService mAdapterService;
+    private AdapterMineServiceProblems mAdapterProblems;
 
     private String strServiceLines;
 
@@ -44,8 +44,8 @@ public class MineServiceActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int code, String msg, InfoMineService data) {
 
-                        mAdapter0.setData(data.getCustomer_service());
-                        mAdapter1.setData(data.getProblems());
+                        mAdapterService.setData(data.getCustomer_service());
+                        mAdapterProblems.setData(data.getProblems());
 
                         strServiceLines = data.getLines();
 
@@ -57,7 +57,7 @@ public class MineServiceActivity extends BaseActivity {
 
         setTitleText("我的客服");
 
-        mAdapter0 = new AdapterMineServiceService(new OnItemListener<InfoMineServiceListService>() {
+        mAdapterService = new AdapterMineServiceService(new OnItemListener<InfoMineServiceListService>() {
             @Override
             public void click(View v, int position, InfoMineServiceListService e) {
                 ToolsSkip.toQQ(context, e.getQq_number());
@@ -67,9 +67,9 @@ public class MineServiceActivity extends BaseActivity {
         RecyclerView mRecycler0 = (RecyclerView) findViewById(R.id.wannoo_mine_service_recycler0);
         mRecycler0.setLayoutManager(new LinearLayoutManager(context,
                 LinearLayoutManager.HORIZONTAL, false));
-        mRecycler0.setAdapter(mAdapter0);
+        mRecycler0.setAdapter(mAdapterService);
 
-        mAdapter1 = new AdapterMineServiceProblems(new OnItemListener<InfoMineServiceListProblem>() {
+        mAdapterProblems = new AdapterMineServiceProblems(new OnItemListener<InfoMineServiceListProblem>() {
             @Override
             public void click(View v, int position, InfoMineServiceListProblem e) {
                 ExtraWeb web = new ExtraWeb();
@@ -91,7 +91,7 @@ public class MineServiceActivity extends BaseActivity {
         });
         RecyclerView mRecycler = (RecyclerView) findViewById(R.id.wannoo_mine_service_recycler);
         mRecycler.setLayoutManager(new LinearLayoutManager(context));
-        mRecycler.setAdapter(mAdapter1);
+        mRecycler.setAdapter(mAdapterProblems);
 
         findViewById(R.id.wannoo_mine_service_btn).setOnClickListener(new View.OnClickListener() {
             @Override
