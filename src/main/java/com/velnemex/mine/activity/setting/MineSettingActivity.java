@@ -61,8 +61,7 @@ public class MineSettingActivity extends BaseActivity {
             // Ids not in itemIds are ignored, and the first match wins.
             for (int i = 0, len = itemIds.length; i < len; i++) {
                 if (id == itemIds[i]) {
-                    final int indexNow = i;
-                    btnItem(indexNow);
+                    btnItem(i);
                     break;
                 }
             }
