@@ -40,8 +40,8 @@ public class AdapterMineGrade extends RecyclerView.Adapter<RecyclerView.ViewHold
      * A null argument empties the list. A non-null one must have a non-null level list, since the
      * row count calls size() on it.
      */
-    public void setData(InfoMineGrade mList) {
-        info = mList;
+    public void setData(InfoMineGrade data) {
+        info = data;
         notifyDataSetChanged();
     }
 
