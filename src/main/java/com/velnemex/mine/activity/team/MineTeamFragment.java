@@ -90,7 +90,7 @@ public class MineTeamFragment extends BaseFragment {
                 // Pages hold 10 rows. On page 1, reaching visible position 10 (the 11th row)
                 // requests page 2. On page 2 the threshold becomes 20. A page with fewer rows
                 // never reaches the threshold.
-                if (page * 10 <= lastPosition) {
+                if (page * MineTeamHelper.PAGE_COUNT <= lastPosition) {
                     page++;
                     initData(page);
                 }
