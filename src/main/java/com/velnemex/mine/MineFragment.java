@@ -231,7 +231,7 @@ public class MineFragment extends BaseFragment {
         } else if (SkipResult.isSuccess(resultCode)) {
             activityBackChange(Tools.isLogin());
 
-        } else if (5232 == resultCode) {
+        } else if (SkipResult.LOGOUT == resultCode) {
             activityBackChange(false);
 
         }

@@ -162,7 +162,7 @@ public class MineDepositAccountActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
 
         if (302 == requestCode) {
-            setResult(523);
+            setResult(SkipResult.SUCCESS);
             finish();
             return;
         }
@@ -302,7 +302,7 @@ public class MineDepositAccountActivity extends BaseActivity implements View.OnC
                 map, new HttpCallbackNull() {
                     @Override
                     public void onSuccess(int code, String msg, String data) {
-                        setResult(523);
+                        setResult(SkipResult.SUCCESS);
                         finish();
                     }
                 });

@@ -80,7 +80,7 @@ public class MineDepositActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (SkipResult.isSuccess(resultCode))
-            setResult(523);
+            setResult(SkipResult.SUCCESS);
         initData();
     }
 

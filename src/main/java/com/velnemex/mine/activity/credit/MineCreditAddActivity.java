@@ -162,7 +162,7 @@ public class MineCreditAddActivity extends BaseActivity {
             public void onSuccess(int code, String msg, String data) {
                 ToolsToast.showToast("信用卡绑定成功！");
                 // 523 is the same result code MineCreditChoiceActivity returns for a picked card.
-                setResult(523);
+                setResult(SkipResult.SUCCESS);
                 finish();
             }
         });

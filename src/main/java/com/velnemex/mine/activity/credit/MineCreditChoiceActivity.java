@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.velnemex.base.adapter.AdapterTextClick;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.mine.R;
 import com.velnemex.mine.info.InfoMineCredit;
 
@@ -72,7 +73,7 @@ public class MineCreditChoiceActivity extends MineCreditBaseActivity {
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("wannooData", e.getCb_id());
-                    setResult(523, intent);
+                    setResult(SkipResult.SUCCESS, intent);
                     finish();
                 }
             }

@@ -203,7 +203,7 @@ public class MineDetailsActivity extends BaseActivity {
 
             if (ApproveHelper.isApproveSuccess(requestCode, resultCode)) {
                 // Same code as a successful edit, telling the caller to refresh.
-                setResult(523);
+                setResult(SkipResult.SUCCESS);
                 setApprove();
             }
 
@@ -288,7 +288,7 @@ public class MineDetailsActivity extends BaseActivity {
 
                 ToolsToast.showToast("恭喜！修改成功");
                 ToolsUser.saveLoginInfo(loginInfo); // 保存修改
-                setResult(523); // 保存成功，详细页需要刷新
+                setResult(SkipResult.SUCCESS); // 保存成功，详细页需要刷新
             }
         });
     }

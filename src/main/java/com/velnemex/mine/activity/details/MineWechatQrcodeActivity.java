@@ -13,6 +13,7 @@ import com.velnemex.base.BaseActivity;
 import com.velnemex.base.info.InfoUpload;
 import com.velnemex.base.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsImage;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.user.upload.WannooUploadHelper;
 import com.velnemex.mine.R;
 
@@ -95,7 +96,7 @@ public class MineWechatQrcodeActivity extends BaseActivity {
                     // getQrcodeData reads it under this key, together with this result code and
                     // the 299 request code.
                     data.putExtra("wannooData", uploadData);
-                    setResult(523, data); // 返回二维码的详细信息(图片链接id)，可以提交修改
+                    setResult(SkipResult.SUCCESS, data); // 返回二维码的详细信息(图片链接id)，可以提交修改
                     finish(); // 关闭页面，回到详细页，提交保存
                 } else {
                     toUpload(); // 跳转二维码上传

@@ -22,6 +22,7 @@ import com.velnemex.base.http.callback.HttpCallbackNull;
 import com.velnemex.base.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsFlipper;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.mine.R;
 import com.velnemex.mine.info.InfoMineGradeFriends;
 import com.velnemex.mine.info.InfoMineGradeFriendsList;
@@ -258,7 +259,7 @@ public class MineGradeFriendsActivity extends BaseActivity {
             public void onClick(final DialogInterface dialog, final int which) {
                 // Result code 523 tells the caller that a level was opened. The upgrade screen
                 // uses the same code.
-                setResult(523);
+                setResult(SkipResult.SUCCESS);
                 finish();
             }
         });

@@ -294,7 +294,7 @@ public class MineSettingActivity extends BaseActivity {
             public void onSuccess(int code, String msg, String data) {
                 Tools.Logout();
                 // 5232 tells the calling screen that the user logged out.
-                setResult(5232);
+                setResult(SkipResult.LOGOUT);
                 finish();
             }
         });

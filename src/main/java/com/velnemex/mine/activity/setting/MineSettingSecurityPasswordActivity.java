@@ -16,6 +16,7 @@ import com.velnemex.base.http.callback.HttpCallbackNull;
 import com.velnemex.base.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsKeyboard;
 import com.velnemex.base.tools.encrypt.ToolsEncrypt;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.mine.R;
 
 /**
@@ -115,7 +116,7 @@ public class MineSettingSecurityPasswordActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String msg, String data) {
                 // The result is set before the dialog so it stands however the screen closes.
-                setResult(523);
+                setResult(SkipResult.SUCCESS);
                 ToolsDialog.showHintDialog(context,
                         "恭喜！密码修改成功。",
                         new DialogInterface.OnClickListener() {

@@ -118,7 +118,7 @@ public class MineSettingSecurityWithdrawActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String msg, String data) {
                 // Set before the dialog so the caller sees success however the screen closes.
-                setResult(523);
+                setResult(SkipResult.SUCCESS);
                 ToolsDialog.showHintDialog(context,
                         "恭喜！提现密码修改成功。",
                         new DialogInterface.OnClickListener() {
@@ -138,7 +138,7 @@ public class MineSettingSecurityWithdrawActivity extends BaseActivity {
         // requestCode is not checked. The only request started here is 299, and a successful
         // forgot-password flow closes this screen with the same 523 result.
         if (SkipResult.isSuccess(resultCode)) {
-            setResult(523);
+            setResult(SkipResult.SUCCESS);
             finish();
         }
     }

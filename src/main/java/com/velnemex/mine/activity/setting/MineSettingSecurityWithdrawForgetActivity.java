@@ -18,6 +18,7 @@ import com.velnemex.base.tools.ToolsFlipper;
 import com.velnemex.base.tools.dialog.withdraw.DialogPassword;
 import com.velnemex.base.tools.encrypt.ToolsEncrypt;
 import com.velnemex.base.tools.save.ToolsUser;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.mine.R;
 
 /**
@@ -141,7 +142,7 @@ public class MineSettingSecurityWithdrawForgetActivity extends BaseActivity {
                             public void onSuccess(int code, String msg, String data) {
                                 // Set before the dialog, so the caller gets 523 whenever finish()
                                 // runs.
-                                setResult(523);
+                                setResult(SkipResult.SUCCESS);
                                 ToolsDialog.showHintDialog(context, "恭喜！提现密码修改成功。", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
