@@ -112,7 +112,7 @@ public class MineDetailsActivity extends BaseActivity {
         InfoUserAuth auth = ToolsUser.getUserAuth();
         mTextApprove.setText(auth.isAuthStatus() ? "已认证" : "未认证");
         // The colours are packed ARGB ints, chosen by whether the user is verified.
-        mTextApprove.setTextColor(auth.isAuthStatus() ? -577793900 : -572698805);
+        mTextApprove.setTextColor(auth.isAuthStatus() ? 0xDD8F9094 : 0xDDDD4F4B);
     }
 
     private void initView() {

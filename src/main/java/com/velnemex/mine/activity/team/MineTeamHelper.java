@@ -23,7 +23,7 @@ class MineTeamHelper {
     static String EXTRA_TIME = "extraTime";
     static String EXTRA_SEARCH = "extraSearch";
 
-    private static int[] COLS = {-11284, -10054943, -3946033, -1716340, -810461};
+    private static int[] COLS = {0xFFFFD3EC, 0xFF6692E1, 0xFFC3C9CF, 0xFFE5CF8C, 0xFFF3A223};
 
     // 显示标题名称
     static String getTitleName(int extraTime) {
