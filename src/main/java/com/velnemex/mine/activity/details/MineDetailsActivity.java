@@ -112,7 +112,7 @@ public class MineDetailsActivity extends BaseActivity {
         InfoUserAuth auth = ToolsUser.getUserAuth();
         mTextApprove.setText(auth.isAuthStatus() ? "已认证" : "未认证");
         // The colours are packed ARGB ints, chosen by whether the user is verified.
-        mTextApprove.setTextColor(auth.isAuthStatus() ? -577793900 : -572698805);
+        mTextApprove.setTextColor(auth.isAuthStatus() ? 0xDD8F9094 : 0xDDDD4F4B);
     }
 
     private void initView() {
@@ -203,7 +203,7 @@ public class MineDetailsActivity extends BaseActivity {
 
             if (ApproveHelper.isApproveSuccess(requestCode, resultCode)) {
                 // Same code as a successful edit, telling the caller to refresh.
-                setResult(523);
+                setResult(SkipResult.SUCCESS);
                 setApprove();
             }
 
@@ -288,7 +288,7 @@ public class MineDetailsActivity extends BaseActivity {
 
                 ToolsToast.showToast("恭喜！修改成功");
                 ToolsUser.saveLoginInfo(loginInfo); // 保存修改
-                setResult(523); // 保存成功，详细页需要刷新
+                setResult(SkipResult.SUCCESS); // 保存成功，详细页需要刷新
             }
         });
     }

@@ -61,8 +61,7 @@ public class MineSettingActivity extends BaseActivity {
             // Ids not in itemIds are ignored, and the first match wins.
             for (int i = 0, len = itemIds.length; i < len; i++) {
                 if (id == itemIds[i]) {
-                    final int indexNow = i;
-                    btnItem(indexNow);
+                    btnItem(i);
                     break;
                 }
             }
@@ -295,7 +294,7 @@ public class MineSettingActivity extends BaseActivity {
             public void onSuccess(int code, String msg, String data) {
                 Tools.Logout();
                 // 5232 tells the calling screen that the user logged out.
-                setResult(5232);
+                setResult(SkipResult.LOGOUT);
                 finish();
             }
         });
