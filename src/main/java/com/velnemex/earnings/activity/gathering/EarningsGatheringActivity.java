@@ -1,6 +1,5 @@
 package com.velnemex.earnings.activity.gathering;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -80,7 +79,7 @@ public class EarningsGatheringActivity extends BaseActivity {
         btnRightImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogApprove.Builder builder = new DialogApprove.Builder((Context) EarningsGatheringActivity.this.context);
+                DialogApprove.Builder builder = new DialogApprove.Builder(context);
                 boolean show = builder.show();
                 if (!show) {
                     ToolsSkip.toActivity(context, EarningsGatheringAccountActivity.class);
@@ -100,7 +99,7 @@ public class EarningsGatheringActivity extends BaseActivity {
             public void onItemClick(InfoEarningsGatheringPayType info) {
                 payInfo.setPayType(info.getPay_type());
                 payInfo.setPayName(info.getWord());
-                ToolsImage.loader((Context) context, info.getImg_s(), imagePay);
+                ToolsImage.loader(context, info.getImg_s(), imagePay);
             }
         });
         mRecycler.setAdapter(mAdapter);
