@@ -17,6 +17,7 @@ import com.velnemex.base.http.ToolsHttp;
 import com.velnemex.base.http.ToolsHttpMap;
 import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.info.InfoBase;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.tools.skip.ToolsSkip;
 import com.velnemex.earnings.R;
 import com.velnemex.earnings.adapter.AdapterEarningsIncome;
@@ -215,7 +216,7 @@ public class EarningsIncomeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (523 == resultCode) {
+        if (SkipResult.SUCCESS == resultCode) {
             refreshData();
         }
     }

@@ -23,6 +23,7 @@ import com.velnemex.base.tools.ToolsText;
 import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.base.tools.dialog.withdraw.DialogPassword;
 import com.velnemex.base.tools.encrypt.ToolsEncrypt;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.earnings.R;
 import com.velnemex.earnings.info.InfoEarningsIncomeWithdraw;
 
@@ -171,7 +172,7 @@ public class EarningsIncomeWithdrawActivity extends BaseActivity {
                 new HttpCallbackNull() {
                     @Override
                     public void onSuccess(int code, String msg, String data) {
-                        setResult(523);
+                        setResult(SkipResult.SUCCESS);
 
                         ToolsDialog.showHintDialog(
                                 context,
