@@ -364,9 +364,9 @@ public class EarningsIncomeBillActivity extends BaseActivity {
         final Calendar c = Calendar.getInstance();
         // This local holds whichever field is being edited. The picker opens on that date, or on
         // today when it is null.
-        final Date dateTime0 = isFirst ? this.dateTime0 : this.dateTime1;
-        if (dateTime0 != null)
-            c.setTime(dateTime0);
+        final Date date = isFirst ? dateTime0 : dateTime1;
+        if (date != null)
+            c.setTime(date);
 
         final DatePickerDialog datePickerDialog
                 = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
@@ -378,15 +378,15 @@ public class EarningsIncomeBillActivity extends BaseActivity {
                 // the same picker.
                 if (!showDateErrorDialog(d, isFirst)) {
                     if (isFirst) {
-                        EarningsIncomeBillActivity.this.dateTime0 = d;
+                        dateTime0 = d;
                         mTextTime0.setText(timeStr);
                     } else {
-                        EarningsIncomeBillActivity.this.dateTime1 = d;
+                        dateTime1 = d;
                         mTextTime1.setText(timeStr);
                     }
                     // Reloads only when both ends are set. It restarts at page 1 and switches the
                     // title to the range label.
-                    if (EarningsIncomeBillActivity.this.dateTime0 != null && dateTime1 != null) {
+                    if (dateTime0 != null && dateTime1 != null) {
                         page = 1;
                         mTextName.setText("日期区间收益（元）");
                         initData();
