@@ -21,6 +21,7 @@ import com.velnemex.base.http.ToolsHttpMap;
 import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.info.InfoUpload;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.user.upload.WannooUploadHelper;
 
 import java.util.ArrayList;
@@ -197,20 +198,20 @@ public class Buy9580RefundApplyActivity extends BaseActivity {
 
         /**退款类型*/
         if (9928 == requestCode &&
-                8927 == resultCode) {
+                SkipResult.REFUND_TYPE == resultCode) {
             buy9580TextType.setTextColor(getResources().getColor(R.color.wannoo_black_text));
             buy9580TextType.setText(data.getStringExtra("text"));
             value = data.getIntExtra("value", 0);
 
             /**退款原因*/
         } else if (9929 == requestCode &&
-                8928 == resultCode) {
+                SkipResult.REFUND_REASON == resultCode) {
             buy9580TextReason.setTextColor(getResources().getColor(R.color.wannoo_black_text));
             buy9580TextReason.setText(data.getStringExtra("text"));
 
             /** 上传图片返回*/
         } else if (requestCode == 303 &&
-                resultCode == 523) {
+                resultCode == SkipResult.SUCCESS) {
 
             // 显示到列表
             infoUpload = data.getParcelableExtra("wannooData");

@@ -14,6 +14,7 @@ import com.callalio.mallcenter.adapter.Buy9580RefundReasonAdapter;
 import com.callalio.mallcenter.info.Buy9580InfoRefundApply;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velnemex.base.BaseActivity;
+import com.velnemex.base.tools.skip.SkipResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ public class Buy9580RefundReasonDialog extends BaseActivity {
                 intent.putExtra("text",refundReasonsBeen.get(position).getText());
                 // Result code 8928 marks a reason pick, and the caller reads the "text" extra.
                 // Closing without a pick leaves the default cancelled result.
-                setResult(8928, intent);
+                setResult(SkipResult.REFUND_REASON, intent);
                 finish();
             }
         });

@@ -14,6 +14,7 @@ import com.callalio.mallcenter.adapter.Buy9580RefundTypeAdapter;
 import com.callalio.mallcenter.info.Buy9580InfoRefundApply;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velnemex.base.BaseActivity;
+import com.velnemex.base.tools.skip.SkipResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ public class Buy9580RefundTypeDialog extends BaseActivity {
                 intent.putExtra("text",refundTypesBeen.get(position).getText());
                 // Result code 8927 tells a type pick apart from the reason dialog's 8928. Both
                 // "value" and "text" are returned.
-                setResult(8927, intent);
+                setResult(SkipResult.REFUND_TYPE, intent);
                 finish();
             }
         });

@@ -16,6 +16,7 @@ import com.velnemex.base.http.ToolsHttpMap;
 import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.mall.R;
 import com.velnemex.mall.adapter.AddressArraysAdapter;
 import com.velnemex.mall.info.InfoMallAddress;
@@ -108,7 +109,7 @@ public class AddressActivity extends BaseActivity {
                     // this screen closes.
                     addressArraysAdapter.setDefault(position);
                     initAddressSetDefault(item.getAddress_id());
-                    setResult(8933);//设置默认地址
+                    setResult(SkipResult.ADDRESS);//设置默认地址
                     finish();
                 }
             });
@@ -183,7 +184,7 @@ public class AddressActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The editor sets 523 only after a successful save, so backing out leaves the list as it
         // is.
-        if (9938 == requestCode && 523 == resultCode) {
+        if (9938 == requestCode && SkipResult.SUCCESS == resultCode) {
             initAddress();
         }
     }

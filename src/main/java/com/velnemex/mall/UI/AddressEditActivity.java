@@ -17,6 +17,7 @@ import com.velnemex.base.http.ToolsHttpMap;
 import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.user.WannooRegionActivity;
 import com.velnemex.mall.R;
 import com.velnemex.mall.info.InfoMallAddress;
@@ -127,7 +128,7 @@ public class AddressEditActivity extends BaseActivity {
                     ToolsToast.showLongToast("地址保存成功");
                     // 523 tells the list screen to reload. Other codes keep this screen open with
                     // the input intact.
-                    setResult(523);
+                    setResult(SkipResult.SUCCESS);
                     finish();
                 }
             }
@@ -154,7 +155,7 @@ public class AddressEditActivity extends BaseActivity {
             public void onSuccess(int code, String msg, Object data) {
                 if (code == 0) {
                     ToolsToast.showLongToast("地址保存成功");
-                    setResult(523);
+                    setResult(SkipResult.SUCCESS);
                     finish();
                 }
             }
@@ -216,7 +217,7 @@ public class AddressEditActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 523 carries a region. Cancelling keeps the earlier text and ids. A new pick
         // replaces the ids loaded from the edited address.
-        if (9939 == requestCode && 523 == resultCode) {
+        if (9939 == requestCode && SkipResult.SUCCESS == resultCode) {
             ExtraRegion region = data.getParcelableExtra("wannooData");
             textCity.setText(region.getProvinceName() + region.getCityName() + region.getAreaName());
             provinceId = region.getProvinceId();

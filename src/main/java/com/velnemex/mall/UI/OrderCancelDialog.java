@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.velnemex.base.BaseActivity;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.mall.R;
 
 /**
@@ -27,7 +28,7 @@ public class OrderCancelDialog extends BaseActivity {
         findViewById(R.id.buy9580_cancel_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(8937);
+                setResult(SkipResult.ORDER_CANCEL);
                 finish();
             }
         });

@@ -20,6 +20,7 @@ import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.tools.Tools;
 import com.velnemex.base.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.mall.R;
 import com.velnemex.mall.adapter.Buy9580OrderConfirmAdapter;
 import com.velnemex.mall.info.InfoChgNum;
@@ -266,7 +267,7 @@ public class OrderConfirmActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request code paired with result code 8933 reloads the confirm data. Backing
         // out of the address screen, or any other result, keeps the current address and usad_id.
-        if (9938 == requestCode && 8933 == resultCode) {
+        if (9938 == requestCode && SkipResult.ADDRESS == resultCode) {
             // The reload posts the original intent extras, but the count edited with the reduce and
             // add buttons in place of the original quantity.
             if (!TextUtils.isEmpty(quantity)) quantity = buy9580Num.getText().toString();

@@ -15,6 +15,7 @@ import com.velnemex.base.http.ToolsHttpMap;
 import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.tools.Tools;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.mall.R;
 import com.velnemex.mall.adapter.GoodsAdapter;
 import com.velnemex.mall.info.InfoOrderInfo;
@@ -260,7 +261,7 @@ public class OrderInfoActivity extends BaseActivity {
     //==============================================================================================
     protected void onActivityResult( int requestCode , int resultCode , Intent data ){
         super.onActivityResult( requestCode , resultCode , data );
-        if( 9937 == requestCode && 8937 == resultCode ){
+        if( 9937 == requestCode && SkipResult.ORDER_CANCEL == resultCode ){
             initOrderCancel();
         }
     }
