@@ -81,7 +81,7 @@ public class Buy9580RefundApplyActivity extends BaseActivity {
         );
 
         buy9580ImageAdapter = new Buy9580RefundImageAdapter(R.layout.buy9580_item_refund_image,buy9580InfoRefundImages);
-        buy9580ImageAdapter.openLoadAnimation(2);
+        buy9580ImageAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         buy9580ImageAdapter.isFirstOnly(false);
         buy9580ImageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

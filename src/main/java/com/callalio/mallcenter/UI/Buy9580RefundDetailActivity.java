@@ -114,7 +114,7 @@ public class Buy9580RefundDetailActivity extends BaseActivity {
             }
         });
         Buy9580RefundBtnAdapter buy9580RefundBtnAdapter = new Buy9580RefundBtnAdapter(R.layout.buy9580_item_refund_btn,btnBeen);
-        buy9580RefundBtnAdapter.openLoadAnimation(5);
+        buy9580RefundBtnAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
         buy9580RefundBtnAdapter.isFirstOnly(false);
         buyRefundBtnArray.setAdapter(buy9580RefundBtnAdapter);
         buy9580RefundBtnAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -157,7 +157,7 @@ public class Buy9580RefundDetailActivity extends BaseActivity {
         status_details.add("商家电话：" + data.getSupplier_phone());
 
         Buy9580RefundDetailAdapter buy9580RefundDetailAdapter = new Buy9580RefundDetailAdapter(R.layout.buy9580_item_refund_detail,status_details);
-        buy9580RefundDetailAdapter.openLoadAnimation(2);
+        buy9580RefundDetailAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         buy9580RefundDetailAdapter.isFirstOnly(false);
         buy9580RefundDetail.setAdapter(buy9580RefundDetailAdapter);
     }

@@ -163,7 +163,7 @@ public class Buy9580SearchActivity extends BaseActivity {
     private void initSearchAdapter(ArrayList<InfoSearch> data) {
         buy9580SearchAdapter = new Buy9580SearchAdapter(
                 R.layout.buy9580_item_search_line, data);
-        buy9580SearchAdapter.openLoadAnimation(2);
+        buy9580SearchAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         // With this off, the load animation runs every time an item is shown, not only on its
         // first appearance.
         buy9580SearchAdapter.isFirstOnly(false);

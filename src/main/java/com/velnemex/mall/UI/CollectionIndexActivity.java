@@ -65,7 +65,7 @@ public class CollectionIndexActivity extends BaseActivity {
                 collectionIndexAdapter = new CollectionIndexAdapter(R.layout.item_collection_index,data);
         recyclerCollection.setAdapter(collectionIndexAdapter);
         collectionIndexAdapter.isFirstOnly(false);
-        collectionIndexAdapter.openLoadAnimation(2);
+        collectionIndexAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         collectionIndexAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

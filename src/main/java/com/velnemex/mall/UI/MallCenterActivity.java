@@ -113,7 +113,7 @@ public class MallCenterActivity extends BaseActivity {
         mallContextArray.add(new InfoMallContext("我的收藏", R.drawable.buy9580_icon_collection));
 
         final Buy9580ContextAdapter buy9580ContextAdapter = new Buy9580ContextAdapter(R.layout.item_mall_context_item, mallContextArray);
-        buy9580ContextAdapter.openLoadAnimation(5);
+        buy9580ContextAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
         buy9580ContextArray.setAdapter(buy9580ContextAdapter);
 
         buy9580ContextAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -88,7 +88,7 @@ public class ShoppingCartActivity extends BaseActivity {
 
         buy9580CartAdapter = new Buy9580CartAdapter(R.layout.item_shopping_cart_item, data);
 
-        buy9580CartAdapter.openLoadAnimation(2);
+        buy9580CartAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
 
         buy9580CartAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
