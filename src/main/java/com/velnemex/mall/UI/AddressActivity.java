@@ -125,7 +125,7 @@ public class AddressActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ToolsHttpMap httpMap = new ToolsHttpMap();
-                httpMap.put("usad_id", address_id, new boolean[0]);
+                httpMap.put("usad_id", address_id);
                 ToolsHttp.post(AddressActivity.this, "https://api.shop.example/Api/address/delete", httpMap, new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(int code, String msg, Object data) {
@@ -145,7 +145,7 @@ public class AddressActivity extends BaseActivity {
      */
     private void initAddressSetDefault(String usad_id) {
         ToolsHttpMap httpMap = new ToolsHttpMap();
-        httpMap.put("usad_id", usad_id, new boolean[0]);
+        httpMap.put("usad_id", usad_id);
         ToolsHttp.post(this, "https://api.shop.example/Api/address/set_default", httpMap, new HttpCallback<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object data) {

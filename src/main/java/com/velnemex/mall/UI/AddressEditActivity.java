@@ -111,16 +111,16 @@ public class AddressEditActivity extends BaseActivity {
     private void addressAdd() {
         ToolsHttpMap httpMap = new ToolsHttpMap();
         // Values are sent untrimmed, as typed.
-        httpMap.put("username", editName.getText().toString(), new boolean[0]);
-        httpMap.put("phone", editPhone.getText().toString(), new boolean[0]);
-        httpMap.put("address", editAddress.getText().toString(), new boolean[0]);
-        httpMap.put("idcard", editIDCard.getText().toString(), new boolean[0]);
-        httpMap.put("province", provinceId, new boolean[0]);
+        httpMap.put("username", editName.getText().toString());
+        httpMap.put("phone", editPhone.getText().toString());
+        httpMap.put("address", editAddress.getText().toString());
+        httpMap.put("idcard", editIDCard.getText().toString());
+        httpMap.put("province", provinceId);
         // The area id is sent under the key "prefecture".
-        httpMap.put("prefecture", areaId, new boolean[0]);
-        httpMap.put("city", cityId, new boolean[0]);
+        httpMap.put("prefecture", areaId);
+        httpMap.put("city", cityId);
         // "1" marks the default address, "2" a normal one.
-        httpMap.put("dft", radioDefault.isChecked() ? "1" : "2", new boolean[0]);
+        httpMap.put("dft", radioDefault.isChecked() ? "1" : "2");
         ToolsHttp.post(this, "https://api.shop.example/Api/address/add", httpMap, new HttpCallback<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object data) {
@@ -141,15 +141,15 @@ public class AddressEditActivity extends BaseActivity {
     private void addressEdit() {
         ToolsHttpMap httpMap = new ToolsHttpMap();
         // "usad_id" picks the record being edited.
-        httpMap.put("usad_id", addressListBean.getAddress_id(), new boolean[0]);
-        httpMap.put("username", editName.getText().toString(), new boolean[0]);
-        httpMap.put("phone", editPhone.getText().toString(), new boolean[0]);
-        httpMap.put("address", editAddress.getText().toString(), new boolean[0]);
-        httpMap.put("idcard", editIDCard.getText().toString(), new boolean[0]);
-        httpMap.put("province", provinceId, new boolean[0]);
-        httpMap.put("prefecture", areaId, new boolean[0]);
-        httpMap.put("city", cityId, new boolean[0]);
-        httpMap.put("dft", radioDefault.isChecked() ? "1" : "2", new boolean[0]);
+        httpMap.put("usad_id", addressListBean.getAddress_id());
+        httpMap.put("username", editName.getText().toString());
+        httpMap.put("phone", editPhone.getText().toString());
+        httpMap.put("address", editAddress.getText().toString());
+        httpMap.put("idcard", editIDCard.getText().toString());
+        httpMap.put("province", provinceId);
+        httpMap.put("prefecture", areaId);
+        httpMap.put("city", cityId);
+        httpMap.put("dft", radioDefault.isChecked() ? "1" : "2");
         ToolsHttp.post(this, "https://api.shop.example/Api/address/edit", httpMap, new HttpCallback<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object data) {

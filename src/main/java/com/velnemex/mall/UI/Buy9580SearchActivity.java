@@ -72,15 +72,15 @@ public class Buy9580SearchActivity extends BaseActivity {
         cate = intent.getStringExtra("cate");
         activity_id = intent.getStringExtra("activity_id");
         ToolsHttpMap map = new ToolsHttpMap();
-        map.put("keyword",keyword, new boolean[0]);
+        map.put("keyword",keyword);
         // Any new search or filter change starts again from the first page, and load-more counts
         // on from here.
         page = 1;
-        map.put("page",page, new boolean[0]);
-        map.put("field",field, new boolean[0]);
-        map.put("sort",sort, new boolean[0]);
-        map.put("activity_id",activity_id, new boolean[0]);
-        map.put("cate",cate, new boolean[0]);
+        map.put("page",page);
+        map.put("field",field);
+        map.put("sort",sort);
+        map.put("activity_id",activity_id);
+        map.put("cate",cate);
         final String url = "https://api.mall.example/Api/goods/more";
         ToolsHttp.post(context, url, map, new HttpCallback<ArrayList<InfoSearch>>() {
             @Override
@@ -196,12 +196,12 @@ public class Buy9580SearchActivity extends BaseActivity {
         // for page 2.
         page = page + 1;
         ToolsHttpMap map = new ToolsHttpMap();
-        map.put("activity_id",activity_id, new boolean[0]);
-        map.put("keyword",keyword, new boolean[0]);
-        map.put("field",field, new boolean[0]);
-        map.put("sort",sort, new boolean[0]);
-        map.put("page",page, new boolean[0]);
-        map.put("cate",cate, new boolean[0]);
+        map.put("activity_id",activity_id);
+        map.put("keyword",keyword);
+        map.put("field",field);
+        map.put("sort",sort);
+        map.put("page",page);
+        map.put("cate",cate);
         final String url = "https://api.mall.example/Api/goods/more";
         ToolsHttp.post(context, url, map, new HttpCallback<ArrayList<InfoSearch>>() {
             @Override

@@ -125,15 +125,15 @@ public class Buy9580SpecDialog extends BaseActivity {
     private void initAddCart() {
         final String url = "https://api.mall.example/Api/cart/add";
         ToolsHttpMap map = new ToolsHttpMap();
-        map.put("goods_id",goodsBeen.getDbgd_id(),new boolean[0]);
+        map.put("goods_id",goodsBeen.getDbgd_id());
         // The quantity is sent exactly as the counter shows it.
-        map.put("quantity",buy9580Num.getText().toString(),new boolean[0]);
+        map.put("quantity",buy9580Num.getText().toString());
         List<InfoGoodsDetail.GoodsBean.SkuBean> skuArray = goodsBeen.getSku();
         for(InfoGoodsDetail.GoodsBean.SkuBean aSkuArray : skuArray) {
             // Matching needs the collected values plus a trailing ";" to equal key_val exactly. If
             // no SKU matches, sku_id is left out of the request.
             if((SKUBuffer.toString() + ";").equals(aSkuArray.getKey_val())) {
-                map.put("sku_id",aSkuArray.getSku_id(),new boolean[0]);
+                map.put("sku_id",aSkuArray.getSku_id());
             }
         }
 

@@ -42,7 +42,7 @@ public class CollectionIndexActivity extends BaseActivity {
     private void initData() {
         final String url = "https://api.mall.example/Api/collection/index";
         ToolsHttpMap map = new ToolsHttpMap();
-        map.put("page",""+pager,new boolean[0]);
+        map.put("page",""+pager);
         ToolsHttp.post(context, url, map, new HttpCallback<ArrayList<InfoCollectionIndex>>() {
             @Override
             public void onSuccess(int code, String info, ArrayList<InfoCollectionIndex> data) {
@@ -134,8 +134,8 @@ public class CollectionIndexActivity extends BaseActivity {
     private void unFollow(String goods_id) {
         final String url = "https://api.mall.example/Api/collection/goods";
         ToolsHttpMap map = new ToolsHttpMap();
-        map.put("goods_id",goods_id,new boolean[0]);
-        map.put("type",2,new boolean[0]);
+        map.put("goods_id",goods_id);
+        map.put("type",2);
         ToolsHttp.post(context, url, map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(int code, String info, Object data) {
@@ -152,7 +152,7 @@ public class CollectionIndexActivity extends BaseActivity {
         pager ++;
         final String url = "https://api.mall.example/Api/collection/index";
         ToolsHttpMap map = new ToolsHttpMap();
-        map.put("page",""+pager,new boolean[0]);
+        map.put("page",""+pager);
         ToolsHttp.post(context, url, map, new HttpCallback<ArrayList<InfoCollectionIndex>>() {
             @Override
             public void onSuccess(int code, String info, ArrayList<InfoCollectionIndex> data) {

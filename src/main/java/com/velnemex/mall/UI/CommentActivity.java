@@ -43,9 +43,9 @@ public class CommentActivity extends BaseActivity {
         // The caller supplies the goods id under the "GbcID" extra.
         String gbcID = getIntent().getStringExtra("GbcID");
         ToolsHttpMap map = new ToolsHttpMap();
-        map.put("goods_id",gbcID,new boolean[0]);
-        map.put("page",page,new boolean[0]);
-        map.put("type",type,new boolean[0]);
+        map.put("goods_id",gbcID);
+        map.put("page",page);
+        map.put("type",type);
         final String url = "https://api.mall.example/Api/goods/comment";
         ToolsHttp.post(context, url, map, new HttpCallback<ArrayList<InfoGoodsComment>>() {
             @Override
