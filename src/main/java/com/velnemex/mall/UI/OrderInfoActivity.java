@@ -96,19 +96,19 @@ public class OrderInfoActivity extends BaseActivity {
         orderId = intent.getStringExtra("OrderId");
         orderStatus = intent.getIntExtra("OrderStatus", 0);
         switch (orderStatus) {
-            case 1:
+            case STATUS1:
                 textStatus1.setText("付款");
                 textStatus2.setText("取消订单");
                 break;
-            case 2:
+            case STATUS2:
                 textStatus2.setText("退款");
                 textStatus1.setText("提醒发货");
                 break;
-            case 3:
+            case STATUS3:
                 textStatus2.setText("查看物流");
                 textStatus1.setText("确认收货");
                 break;
-            case 5:
+            case STATUS5:
                 textStatus2.setText("评价卖单");
                 textStatus1.setText("联系卖家");
                 break;
@@ -177,7 +177,7 @@ public class OrderInfoActivity extends BaseActivity {
             Intent intent = new Intent();
             if (v.getId() == R.id.text_status1) {
                 switch (orderStatus) {
-                    case 1:
+                    case STATUS1:
                         // 付款: the pay dialog, with the order as order/info gave it.
                         intent.setClassName(Tools.getApplicationId(), "com.callalio.pay.UI.Buy9580PayDialog");
                         intent.putExtra("order_sn", orderInfo.getOrder_trade_no());
@@ -185,13 +185,13 @@ public class OrderInfoActivity extends BaseActivity {
                         intent.putExtra("order_name", orderInfo.getGoods().get(0).getGoods_name());
                         startActivity(intent);
                         break;
-                    case 2:
+                    case STATUS2:
                         initOrderRemind();
                         break;
-                    case 3:
+                    case STATUS3:
                         initOrderReceive();
                         break;
-                    case 5:
+                    case STATUS5:
                         ToolsToast.showLongToast("联系卖家");
                         break;
                     default:
@@ -200,21 +200,21 @@ public class OrderInfoActivity extends BaseActivity {
                 }
             } else {
                 switch (orderStatus) {
-                    case 1:
+                    case STATUS1:
                         intent.setClass(context, OrderCancelDialog.class);
                         startActivityForResult(intent, 9937);
                         break;
-                    case 2:
+                    case STATUS2:
                         intent.setClassName(Tools.getApplicationId(), "com.callalio.mallcenter.UI.Buy9580RefundApplyActivity");
                         intent.putExtra("order_id", orderId);
                         startActivity(intent);
                         break;
-                    case 3:
+                    case STATUS3:
                         intent.setClass(context, OrderExpressActivity.class);
                         intent.putExtra("OrderId",orderId);
                         startActivity(intent);
                         break;
-                    case 5:
+                    case STATUS5:
                         ToolsToast.showLongToast("评价订单");
                         break;
                     default:

@@ -88,7 +88,7 @@ public class OrderListIndexActivity extends BaseActivity {
                 ToolsToast.showLongToast(String.valueOf(view.getId()));
                 Intent intent = new Intent();
                 switch(infoOrderListIndex.getOrder_status()){
-                    case 1:
+                    case STATUS1:
                         if(view.getId() == R.id.text_status_one_btn){
                             intent.setClassName( Tools.getApplicationId() , "com.callalio.pay.UI.Buy9580PayDialog" );
                             InfoOrderListIndex.GoodsListBean goodsListBean = infoOrderListIndex.getGoodsList().get( 0 );
@@ -102,7 +102,7 @@ public class OrderListIndexActivity extends BaseActivity {
                             startActivityForResult( intent , 9937 );
                         }
                         break;
-                    case 2:
+                    case STATUS2:
                         if(view.getId() == R.id.text_status_one_btn){
                             initOrderRemind(infoOrderListIndex);
                         }else if(view.getId() == R.id.text_status_two_btn){
@@ -111,14 +111,14 @@ public class OrderListIndexActivity extends BaseActivity {
                             startActivity( intent );
                         }
                         break;
-                    case 3:
+                    case STATUS3:
                         if(view.getId() == R.id.text_status_one_btn){
                             initOrderReceive(infoOrderListIndex);
                         }else if(view.getId() == R.id.text_status_two_btn){
                             startOrderExpress(infoOrderListIndex);
                         }
                         break;
-                    case 5:
+                    case STATUS5:
                         if(view.getId() == R.id.text_status_one_btn){
                             ToolsToast.showLongToast("评价卖单");
                         }else if(view.getId() == R.id.text_status_two_btn){
