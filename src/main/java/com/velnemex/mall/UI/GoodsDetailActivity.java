@@ -108,7 +108,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 else if (!TextUtils.isEmpty(company.getCompany_phone())) {
                     // ACTION_DIAL only opens the dialer with the number filled in. It does not
                     // place the call, so no call permission is needed.
-                    Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + company.getCompany_phone()));//打开拨号界面
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + company.getCompany_phone()));//打开拨号界面
                     startActivity(dialIntent);
                 } else
                     ToolsToast.showLongToast("抱歉。没有具体客服的联系方式。。。");
