@@ -48,7 +48,7 @@ public class Buy9580RefundIndexAdapter extends BaseQuickAdapter<Buy9580InfoRefun
         // goods.
         Buy9580RefundGoodAdapter buy9580GoodsArrayAdapter = new Buy9580RefundGoodAdapter(R.layout.buy9580_include_refund_index, goodsList);
 
-        RecyclerView buy9580GoodsArray = (RecyclerView) helper.getView(R.id.buy9580_goods_array);
+        RecyclerView buy9580GoodsArray = helper.getView(R.id.buy9580_goods_array);
 
         // The inner list does not scroll on its own. The outer list scrolls while the goods rows
         // all stay laid out.
@@ -82,24 +82,24 @@ public class Buy9580RefundIndexAdapter extends BaseQuickAdapter<Buy9580InfoRefun
      */
     private void initBtnArray(BaseViewHolder helper, final Buy9580InfoRefundIndex item) {
         TextView buy9580BtnOne = helper.getView(R.id.buy9580_btn_one);
-        TextView buy9580BtnTow = helper.getView(R.id.buy9580_btn_two);
+        TextView buy9580BtnTwo = helper.getView(R.id.buy9580_btn_two);
         // Statuses 4 and 41 set the buttons. Other statuses get the layout's buttons back, so a
         // recycled row keeps nothing an earlier bind set.
         if (SCHEDULE4.equals(item.getOrder_status())) {//删除订单
             // Registers btn_one as a child-click view. The action is whatever child-click listener
             // the adapter's owner sets.
             helper.addOnClickListener(R.id.buy9580_btn_one);
-            buy9580BtnTow.setVisibility(View.GONE);
+            buy9580BtnTwo.setVisibility(View.GONE);
             buy9580BtnOne.setText("删除订单");
         } else if (SCHEDULE41.equals(item.getOrder_status())) {//查看退货退款进度
             helper.addOnClickListener(R.id.buy9580_btn_one);
             buy9580BtnOne.setText("查看退货退款详情");
-            buy9580BtnTow.setVisibility(View.GONE);
+            buy9580BtnTwo.setVisibility(View.GONE);
         } else {
             buy9580BtnOne.setOnClickListener(null);
             buy9580BtnOne.setClickable(false);
             buy9580BtnOne.setText(R.string.refund_index_btn);
-            buy9580BtnTow.setVisibility(View.VISIBLE);
+            buy9580BtnTwo.setVisibility(View.VISIBLE);
         }
     }
 }

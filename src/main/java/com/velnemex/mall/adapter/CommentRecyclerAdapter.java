@@ -42,8 +42,8 @@ public class CommentRecyclerAdapter extends BaseQuickAdapter<InfoGoodsComment, B
         contents.setText(item.getGdc_contents());
 
         //加载时间
-        TextView CreateData = helper.getView(R.id.text_create_date);
-        CreateData.setText(item.getGdc_create_date());
+        TextView createDate = helper.getView(R.id.text_create_date);
+        createDate.setText(item.getGdc_create_date());
 
         //加载购买的物品规格
         TextView specName = helper.getView(R.id.text_spec_str);
@@ -95,8 +95,8 @@ public class CommentRecyclerAdapter extends BaseQuickAdapter<InfoGoodsComment, B
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            TextView specName = helper.getView(R.id.text_reply);
-            specName.setText(item);
+            TextView reply = helper.getView(R.id.text_reply);
+            reply.setText(item);
         }
     }
 }
