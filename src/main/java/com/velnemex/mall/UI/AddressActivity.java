@@ -16,6 +16,7 @@ import com.velnemex.base.http.ToolsHttpMap;
 import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.mall.R;
 import com.velnemex.mall.adapter.AddressArraysAdapter;
 import com.velnemex.mall.info.InfoMallAddress;
@@ -108,7 +109,7 @@ public class AddressActivity extends BaseActivity {
                     // this screen closes.
                     addressArraysAdapter.setDefault(position);
                     initAddressSetDefault(item.getAddress_id());
-                    setResult(8933);//设置默认地址
+                    setResult(SkipResult.ADDRESS);//设置默认地址
                     finish();
                 }
             });
@@ -124,7 +125,7 @@ public class AddressActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ToolsHttpMap httpMap = new ToolsHttpMap();
-                httpMap.put("usad_id", address_id, new boolean[0]);
+                httpMap.put("usad_id", address_id);
                 ToolsHttp.post(AddressActivity.this, "https://api.shop.example/Api/address/delete", httpMap, new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(int code, String msg, Object data) {
@@ -144,7 +145,7 @@ public class AddressActivity extends BaseActivity {
      */
     private void initAddressSetDefault(String usad_id) {
         ToolsHttpMap httpMap = new ToolsHttpMap();
-        httpMap.put("usad_id", usad_id, new boolean[0]);
+        httpMap.put("usad_id", usad_id);
         ToolsHttp.post(this, "https://api.shop.example/Api/address/set_default", httpMap, new HttpCallback<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object data) {
@@ -183,7 +184,7 @@ public class AddressActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The editor sets 523 only after a successful save, so backing out leaves the list as it
         // is.
-        if (9938 == requestCode && 523 == resultCode) {
+        if (9938 == requestCode && SkipResult.SUCCESS == resultCode) {
             initAddress();
         }
     }

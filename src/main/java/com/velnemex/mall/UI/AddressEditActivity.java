@@ -17,6 +17,7 @@ import com.velnemex.base.http.ToolsHttpMap;
 import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.user.WannooRegionActivity;
 import com.velnemex.mall.R;
 import com.velnemex.mall.info.InfoMallAddress;
@@ -110,16 +111,16 @@ public class AddressEditActivity extends BaseActivity {
     private void addressAdd() {
         ToolsHttpMap httpMap = new ToolsHttpMap();
         // Values are sent untrimmed, as typed.
-        httpMap.put("username", editName.getText().toString(), new boolean[0]);
-        httpMap.put("phone", editPhone.getText().toString(), new boolean[0]);
-        httpMap.put("address", editAddress.getText().toString(), new boolean[0]);
-        httpMap.put("idcard", editIDCard.getText().toString(), new boolean[0]);
-        httpMap.put("province", provinceId, new boolean[0]);
+        httpMap.put("username", editName.getText().toString());
+        httpMap.put("phone", editPhone.getText().toString());
+        httpMap.put("address", editAddress.getText().toString());
+        httpMap.put("idcard", editIDCard.getText().toString());
+        httpMap.put("province", provinceId);
         // The area id is sent under the key "prefecture".
-        httpMap.put("prefecture", areaId, new boolean[0]);
-        httpMap.put("city", cityId, new boolean[0]);
+        httpMap.put("prefecture", areaId);
+        httpMap.put("city", cityId);
         // "1" marks the default address, "2" a normal one.
-        httpMap.put("dft", radioDefault.isChecked() ? "1" : "2", new boolean[0]);
+        httpMap.put("dft", radioDefault.isChecked() ? "1" : "2");
         ToolsHttp.post(this, "https://api.shop.example/Api/address/add", httpMap, new HttpCallback<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object data) {
@@ -127,7 +128,7 @@ public class AddressEditActivity extends BaseActivity {
                     ToolsToast.showLongToast("地址保存成功");
                     // 523 tells the list screen to reload. Other codes keep this screen open with
                     // the input intact.
-                    setResult(523);
+                    setResult(SkipResult.SUCCESS);
                     finish();
                 }
             }
@@ -140,21 +141,21 @@ public class AddressEditActivity extends BaseActivity {
     private void addressEdit() {
         ToolsHttpMap httpMap = new ToolsHttpMap();
         // "usad_id" picks the record being edited.
-        httpMap.put("usad_id", addressListBean.getAddress_id(), new boolean[0]);
-        httpMap.put("username", editName.getText().toString(), new boolean[0]);
-        httpMap.put("phone", editPhone.getText().toString(), new boolean[0]);
-        httpMap.put("address", editAddress.getText().toString(), new boolean[0]);
-        httpMap.put("idcard", editIDCard.getText().toString(), new boolean[0]);
-        httpMap.put("province", provinceId, new boolean[0]);
-        httpMap.put("prefecture", areaId, new boolean[0]);
-        httpMap.put("city", cityId, new boolean[0]);
-        httpMap.put("dft", radioDefault.isChecked() ? "1" : "2", new boolean[0]);
+        httpMap.put("usad_id", addressListBean.getAddress_id());
+        httpMap.put("username", editName.getText().toString());
+        httpMap.put("phone", editPhone.getText().toString());
+        httpMap.put("address", editAddress.getText().toString());
+        httpMap.put("idcard", editIDCard.getText().toString());
+        httpMap.put("province", provinceId);
+        httpMap.put("prefecture", areaId);
+        httpMap.put("city", cityId);
+        httpMap.put("dft", radioDefault.isChecked() ? "1" : "2");
         ToolsHttp.post(this, "https://api.shop.example/Api/address/edit", httpMap, new HttpCallback<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 if (code == 0) {
                     ToolsToast.showLongToast("地址保存成功");
-                    setResult(523);
+                    setResult(SkipResult.SUCCESS);
                     finish();
                 }
             }
@@ -216,7 +217,7 @@ public class AddressEditActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 523 carries a region. Cancelling keeps the earlier text and ids. A new pick
         // replaces the ids loaded from the edited address.
-        if (9939 == requestCode && 523 == resultCode) {
+        if (9939 == requestCode && SkipResult.SUCCESS == resultCode) {
             ExtraRegion region = data.getParcelableExtra("wannooData");
             textCity.setText(region.getProvinceName() + region.getCityName() + region.getAreaName());
             provinceId = region.getProvinceId();

@@ -15,6 +15,7 @@ import com.velnemex.base.http.ToolsHttpMap;
 import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.tools.Tools;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.mall.R;
 import com.velnemex.mall.adapter.GoodsAdapter;
 import com.velnemex.mall.info.InfoOrderInfo;
@@ -95,19 +96,19 @@ public class OrderInfoActivity extends BaseActivity {
         orderId = intent.getStringExtra("OrderId");
         orderStatus = intent.getIntExtra("OrderStatus", 0);
         switch (orderStatus) {
-            case 1:
+            case STATUS1:
                 textStatus1.setText("付款");
                 textStatus2.setText("取消订单");
                 break;
-            case 2:
+            case STATUS2:
                 textStatus2.setText("退款");
                 textStatus1.setText("提醒发货");
                 break;
-            case 3:
+            case STATUS3:
                 textStatus2.setText("查看物流");
                 textStatus1.setText("确认收货");
                 break;
-            case 5:
+            case STATUS5:
                 textStatus2.setText("评价卖单");
                 textStatus1.setText("联系卖家");
                 break;
@@ -176,7 +177,7 @@ public class OrderInfoActivity extends BaseActivity {
             Intent intent = new Intent();
             if (v.getId() == R.id.text_status1) {
                 switch (orderStatus) {
-                    case 1:
+                    case STATUS1:
                         // 付款: the pay dialog, with the order as order/info gave it.
                         intent.setClassName(Tools.getApplicationId(), "com.callalio.pay.UI.Buy9580PayDialog");
                         intent.putExtra("order_sn", orderInfo.getOrder_trade_no());
@@ -184,13 +185,13 @@ public class OrderInfoActivity extends BaseActivity {
                         intent.putExtra("order_name", orderInfo.getGoods().get(0).getGoods_name());
                         startActivity(intent);
                         break;
-                    case 2:
+                    case STATUS2:
                         initOrderRemind();
                         break;
-                    case 3:
+                    case STATUS3:
                         initOrderReceive();
                         break;
-                    case 5:
+                    case STATUS5:
                         ToolsToast.showLongToast("联系卖家");
                         break;
                     default:
@@ -199,21 +200,21 @@ public class OrderInfoActivity extends BaseActivity {
                 }
             } else {
                 switch (orderStatus) {
-                    case 1:
+                    case STATUS1:
                         intent.setClass(context, OrderCancelDialog.class);
                         startActivityForResult(intent, 9937);
                         break;
-                    case 2:
+                    case STATUS2:
                         intent.setClassName(Tools.getApplicationId(), "com.callalio.mallcenter.UI.Buy9580RefundApplyActivity");
                         intent.putExtra("order_id", orderId);
                         startActivity(intent);
                         break;
-                    case 3:
+                    case STATUS3:
                         intent.setClass(context, OrderExpressActivity.class);
                         intent.putExtra("OrderId",orderId);
                         startActivity(intent);
                         break;
-                    case 5:
+                    case STATUS5:
                         ToolsToast.showLongToast("评价订单");
                         break;
                     default:
@@ -260,7 +261,7 @@ public class OrderInfoActivity extends BaseActivity {
     //==============================================================================================
     protected void onActivityResult( int requestCode , int resultCode , Intent data ){
         super.onActivityResult( requestCode , resultCode , data );
-        if( 9937 == requestCode && 8937 == resultCode ){
+        if( 9937 == requestCode && SkipResult.ORDER_CANCEL == resultCode ){
             initOrderCancel();
         }
     }
