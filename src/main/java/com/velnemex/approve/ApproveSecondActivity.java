@@ -158,14 +158,14 @@ public class ApproveSecondActivity extends BaseActivity
 
             if (189 == requestCode) {//【加载银行卡正面】
                 InfoApproveOcrBack back =
-                        (InfoApproveOcrBack) data.getParcelableExtra("wannooData");
+                        data.getParcelableExtra("wannooData");
 
                 infoSecond.setBankNumber(back);
 
                 setBankNumber(back);
             } else if (190 == requestCode) {//【选择银行】
                 InfoBank bank =
-                        (InfoBank) data.getParcelableExtra("wannooData");
+                        data.getParcelableExtra("wannooData");
 
                 // 支行随银行而定，换了银行要重选
                 if (infoBank == null || !TextUtils.equals(infoBank.getBank_id(), bank.getBank_id())) {
@@ -178,7 +178,7 @@ public class ApproveSecondActivity extends BaseActivity
                 setBank(bank);
             } else if (191 == requestCode) {//【选择地区】
                 ExtraRegion region =
-                        (ExtraRegion) data.getParcelableExtra("wannooData");
+                        data.getParcelableExtra("wannooData");
 
                 // 支行随城市而定，换了城市要重选
                 if (infoRegion == null || !TextUtils.equals(infoRegion.getCityId(), region.getCityId())) {
@@ -191,14 +191,14 @@ public class ApproveSecondActivity extends BaseActivity
                 setRegion(region);
             } else if (192 == requestCode) {//【选择支行】
                 InfoBranch branch =
-                        (InfoBranch) data.getParcelableExtra("wannooData");
+                        data.getParcelableExtra("wannooData");
 
                 infoSecond.setInfoBranch(branch);
 
                 setBranch(branch);
             } else if (193 == requestCode) {//【手机号】
                 InfoApproveOcrBack back =
-                        (InfoApproveOcrBack) data.getParcelableExtra("wannooData");
+                        data.getParcelableExtra("wannooData");
 
                 infoSecond.setPhone(back);
 
