@@ -226,10 +226,10 @@ public class ApproveFirstActivity extends BaseActivity implements View.OnClickLi
                 // stays cached for the next visit.
                 toolsCache.remove("approveFirst");
                 // 523 tells the caller this step finished.
-                setResult(523);
+                setResult(SkipResult.SUCCESS);
                 this.finish();
             }
-        } else if (523 == resultCode && null != data) {
+        } else if (SkipResult.SUCCESS == resultCode && null != data) {
             // A new OCR result exists that has not been cached yet, so back should ask before
             // leaving.
             isHintSave = true;

@@ -24,6 +24,7 @@ import com.velnemex.base.info.InfoUpload;
 import com.velnemex.base.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsImage;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.user.share.WannooShareHelper;
 import com.velnemex.base.user.upload.WannooUploadHelper;
 import com.velnemex.base.user.upload.WannooUploadMode;
@@ -437,7 +438,7 @@ public class ApproveOcrActivity extends BaseActivity {
 
         Intent intent = new Intent();
         intent.putExtra("wannooData", info);
-        setResult(523, intent);
+        setResult(SkipResult.SUCCESS, intent);
         finish();
     }
 

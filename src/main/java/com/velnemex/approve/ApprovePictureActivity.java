@@ -18,6 +18,7 @@ import com.velnemex.base.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsImage;
 import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.base.tools.save.ToolsUser;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.user.upload.WannooUploadHelper;
 
 /**
@@ -111,7 +112,7 @@ public class ApprovePictureActivity extends BaseActivity {
                                         auth.setAuthStatus(true);// 资料是否认证
                                         ToolsUser.saveUserAuth(auth);// 【保存用户认证】
 
-                                        setResult(523);
+                                        setResult(SkipResult.SUCCESS);
                                         finish();
                                     }
                                 });

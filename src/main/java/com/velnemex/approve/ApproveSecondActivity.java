@@ -149,7 +149,7 @@ public class ApproveSecondActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         if (2017 == requestCode) {
-            setResult(523);
+            setResult(SkipResult.SUCCESS);
             finish();
         }
 

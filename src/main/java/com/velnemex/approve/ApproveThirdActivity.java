@@ -129,7 +129,7 @@ public class ApproveThirdActivity extends BaseActivity {
                                             auth.setAuthStatus(true);// 资料是否认证
                                             ToolsUser.saveUserAuth(auth);// 【保存用户认证】
 
-                                            setResult(523);
+                                            setResult(SkipResult.SUCCESS);
                                             finish();
                                         }
                                     });

@@ -186,7 +186,7 @@ public class CreditAddActivity extends BaseActivity {
             public void onSuccess(int code, String msg, String data) {
                 ToolsToast.showToast("信用卡绑定成功！");
                 // 523 is the result code the caller must treat as a successful bind.
-                setResult(523);
+                setResult(SkipResult.SUCCESS);
                 finish();
             }
         });
