@@ -49,7 +49,7 @@ public class ApproveFirstActivity extends BaseActivity implements View.OnClickLi
         initView();
         toolsCache = ToolsSaveCache.get(BaseApplication.getAppContext());
         //获取上次进行到的地方
-        infoFirst = (InfoApproveFirst) toolsCache.getAsObject("approveFirst");
+        infoFirst = (InfoApproveFirst) toolsCache.getAsObject(ApproveOcrHelper.SAVE_NAME_FIRST);
         // No cached draft yet, or it was removed after success: start with an empty one.
         if (null == infoFirst) infoFirst = new InfoApproveFirst();
         initData();
@@ -146,7 +146,7 @@ public class ApproveFirstActivity extends BaseActivity implements View.OnClickLi
         }
         isHintSave = false;
         // Save the draft before moving on, and clear the flag so back no longer prompts.
-        toolsCache.put("approveFirst", infoFirst);
+        toolsCache.put(ApproveOcrHelper.SAVE_NAME_FIRST, infoFirst);
         Intent intent = new Intent(context, ApproveSecondActivity.class);
         intent.putExtra("wannooData", infoFirst);
         startActivityForResult(intent, 299);
@@ -210,7 +210,7 @@ public class ApproveFirstActivity extends BaseActivity implements View.OnClickLi
             ocrMode = ApproveOcrMode.FRONT;
             info = infoFront;
         }
-        intent.putExtra("approveWannoo", info);
+        intent.putExtra(ApproveOcrHelper.PUT_EXTRA_NAME, info);
         // The mode travels as its ordinal, so the OCR screen must read it with the same
         // ApproveOcrMode order; reordering the enum constants changes which document is scanned.
         intent.putExtra("wannooData", ocrMode.ordinal());
@@ -224,7 +224,7 @@ public class ApproveFirstActivity extends BaseActivity implements View.OnClickLi
             if (SkipResult.isSuccess(resultCode)) {
                 // The draft is dropped only when the second step reports success; otherwise it
                 // stays cached for the next visit.
-                toolsCache.remove("approveFirst");
+                toolsCache.remove(ApproveOcrHelper.SAVE_NAME_FIRST);
                 // 523 tells the caller this step finished.
                 setResult(SkipResult.SUCCESS);
                 this.finish();
@@ -265,7 +265,7 @@ public class ApproveFirstActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Saving from the dialog keeps the draft for the next visit, then closes.
-                toolsCache.put("approveFirst", infoFirst);
+                toolsCache.put(ApproveOcrHelper.SAVE_NAME_FIRST, infoFirst);
                 finish();
             }
         });

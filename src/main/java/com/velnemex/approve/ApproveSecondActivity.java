@@ -78,7 +78,7 @@ public class ApproveSecondActivity extends BaseActivity
 
         if (first == null) {
             L.e("456");
-            first = (InfoApproveFirst) toolsCache.getAsObject("approveFirst");
+            first = (InfoApproveFirst) toolsCache.getAsObject(ApproveOcrHelper.SAVE_NAME_FIRST);
         }
 
         if (first == null) {
@@ -94,7 +94,7 @@ public class ApproveSecondActivity extends BaseActivity
 
         } else {
             InfoApproveSecond object =
-                    (InfoApproveSecond) toolsCache.getAsObject("approveSecond");//【获取第二步数据】
+                    (InfoApproveSecond) toolsCache.getAsObject(ApproveOcrHelper.SAVE_NAME_SECOND);//【获取第二步数据】
             if (object == null) {
                 object = new InfoApproveSecond();//【创建第二步数据】
             }
@@ -290,7 +290,7 @@ public class ApproveSecondActivity extends BaseActivity
         } else if (id == R.id.wannoo_approve_second_phone_btn) {
 
             Intent intent = new Intent(context, ApproveOcrActivity.class);
-            intent.putExtra("approveWannoo", infoPhone);//【上次页面信息】
+            intent.putExtra(ApproveOcrHelper.PUT_EXTRA_NAME, infoPhone);//【上次页面信息】
             intent.putExtra("wannooData", ApproveOcrMode.PHONE.ordinal());//【识别类型】
             startActivityForResult(intent, 193);//【手机号】
 
@@ -304,7 +304,7 @@ public class ApproveSecondActivity extends BaseActivity
      */
     private void toOcrBank() {
         Intent intent = new Intent(context, ApproveOcrActivity.class);
-        intent.putExtra("approveWannoo", infoNumber);//【上次页面信息】
+        intent.putExtra(ApproveOcrHelper.PUT_EXTRA_NAME, infoNumber);//【上次页面信息】
         intent.putExtra("wannooData", ApproveOcrMode.BANK.ordinal());//【识别类型】
         startActivityForResult(intent, 189);
     }
@@ -456,7 +456,7 @@ public class ApproveSecondActivity extends BaseActivity
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // 清除缓存
-                                        toolsCache.remove("approveSecond");
+                                        toolsCache.remove(ApproveOcrHelper.SAVE_NAME_SECOND);
 
                                         InfoUserAuth auth = ToolsUser.getUserAuth();
                                         auth.setAuthStatusCert(true);//已实名认证
@@ -481,7 +481,7 @@ public class ApproveSecondActivity extends BaseActivity
             ToolsDialog.showHintSaveDialog(this, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    toolsCache.put("approveSecond", infoSecond);//【保存实名认证】
+                    toolsCache.put(ApproveOcrHelper.SAVE_NAME_SECOND, infoSecond);//【保存实名认证】
                     finish();
                 }
             });
