@@ -19,7 +19,7 @@ class ApproveOcrHelper {
      * image, period, back image, hand-held photo. Returns an empty string when all are present.
      */
     static String getFirstHint(InfoApproveFirst first) {
-        String s = TextUtils.isEmpty(first.getUserName()) ?
+        return TextUtils.isEmpty(first.getUserName()) ?
                 "请先填写姓名"
                 : TextUtils.isEmpty(first.getUserIdcard()) ?
                 "请先填写身份证号"
@@ -32,7 +32,6 @@ class ApproveOcrHelper {
                 : TextUtils.isEmpty(first.getHandImageId()) ?
                 "请先拍摄手持证件照"
                 : "";
-        return s;
     }
 
 }

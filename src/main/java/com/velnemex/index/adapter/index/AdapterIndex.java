@@ -308,10 +308,8 @@ public class AdapterIndex extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private InfoIndexBody getBodyInfo(int position) {
-        InfoIndexBody bodyInfo;
         int index = position - typeHeadItemCount;
-        bodyInfo = mListBody.get(index);
-        return bodyInfo;
+        return mListBody.get(index);
     }
 
     private InfoIndexFoot getFootInfo(int position) {
