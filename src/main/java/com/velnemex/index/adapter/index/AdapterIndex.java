@@ -374,7 +374,7 @@ public class AdapterIndex extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         public void onBodyClick(Context context, int bodyPosition, int contentPosition) {
             // 995 is the content position a block sends for its "more" tap, which opens search.
-            if (995 == contentPosition) {// 更多
+            if (HolderIndexBodyBase.clickMore == contentPosition) {// 更多
                 mListener.onOtherClick(888, bodyPosition, "");
             } else {// 内容
                 // bodyPosition is an adapter position. A content index with no entry is ignored.
