@@ -143,8 +143,8 @@ class HolderIndexBodyBase extends RecyclerView.ViewHolder {
         // The spans cover only the appended unit. For "12.5" plus "元", they run from 4 to 5.
         int startIndex = str.length();
         int endIndex = show.length();
-        ForegroundColorSpan blue = new ForegroundColorSpan(Color.BLACK);
-        builder.setSpan(blue, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan black = new ForegroundColorSpan(Color.BLACK);
+        builder.setSpan(black, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without the dip flag, AbsoluteSizeSpan(14) is measured in pixels.
         builder.setSpan(new AbsoluteSizeSpan(14), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;

@@ -87,14 +87,14 @@ class HolderIndexHead extends RecyclerView.ViewHolder {
             mBanner.setVisibility(View.VISIBLE);
 
             // Titles and images are filled in the same order, so title i belongs to image i.
-            ArrayList<String> list0 = new ArrayList<>();
-            ArrayList<String> list = new ArrayList<>();
+            ArrayList<String> titles = new ArrayList<>();
+            ArrayList<String> images = new ArrayList<>();
             for (InfoIndexBanner head : mListHead) {
-                list0.add(head.getTitle());
-                list.add(head.getTbimage());
+                titles.add(head.getTitle());
+                images.add(head.getTbimage());
             }
-            mBanner.setBannerTitles(list0);
-            mBanner.setImages(list);
+            mBanner.setBannerTitles(titles);
+            mBanner.setImages(images);
             mBanner.start();
         } else {
             mBanner.setVisibility(View.GONE);
