@@ -38,10 +38,10 @@ public class CreditAddActivity extends BaseActivity {
     // 信用卡才有
     private EditText mEditCvn2, mEditExpiry;
     /**
-     * day0 is the bill day and day1 the repayment day, both as day of month. 0 means not chosen
+     * The bill day and the repayment day, both as day of month. 0 means not chosen
      * yet.
      */
-    private int day0, day1;
+    private int billDay, repaymentDay;
 
     // 存储银行使用
     private InfoBank infoBank;
@@ -119,29 +119,29 @@ public class CreditAddActivity extends BaseActivity {
     }
 
     /**
-     * isFirst true sets the bill day and false the repayment day. Only dayOfMonth is kept, and the
+     * isBill true sets the bill day and false the repayment day. Only dayOfMonth is kept, and the
      * year and month are ignored. The dialog opens on today's date.
      */
-    private void showDatePickerDialog(final boolean isFirst) {
+    private void showDatePickerDialog(final boolean isBill) {
         Calendar c = Calendar.getInstance();
         DatePickerDialog datePickerDialog = new DatePickerDialog(
                 context,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        if (isFirst) {
-                            day0 = dayOfMonth;
-                            mTextBill.setText("每月" + day0 + "日");
+                        if (isBill) {
+                            billDay = dayOfMonth;
+                            mTextBill.setText("每月" + billDay + "日");
 
                             // Relabels the repayment day only if one was already chosen. For
                             // example, bill on 20 and repayment on 5 shows "下月5日".
-                            if (day1 != 0 && day1 < day0) {
-                                mTextRepayment.setText("下月" + day1 + "日"); // 还款日早于出账日时在下月还款
+                            if (repaymentDay != 0 && repaymentDay < billDay) {
+                                mTextRepayment.setText("下月" + repaymentDay + "日"); // 还款日早于出账日时在下月还款
                             }
                         } else {
-                            day1 = dayOfMonth;
-                            // While no bill day is set, day0 is 0, so this always shows "每月".
-                            mTextRepayment.setText((day1 < day0 ? "下月" : "每月") + day1 + "日");
+                            repaymentDay = dayOfMonth;
+                            // While no bill day is set, billDay is 0, so this always shows "每月".
+                            mTextRepayment.setText((repaymentDay < billDay ? "下月" : "每月") + repaymentDay + "日");
                         }
                     }
                 },
@@ -231,8 +231,8 @@ public class CreditAddActivity extends BaseActivity {
         outState.putString("strCvn2", ToolsText.getText(mEditCvn2));
         outState.putString("strExpiry", ToolsText.getText(mEditExpiry));
 
-        // Only the displayed labels are saved. day0 and day1 are not, so after a restore they are
-        // back to 0 while the labels still show the old days.
+        // Only the displayed labels are saved. billDay and repaymentDay are not, so after a restore
+        // they are back to 0 while the labels still show the old days.
         outState.putString("strBill", ToolsText.getText(mTextBill));
         outState.putString("strRepayment", ToolsText.getText(mTextRepayment));
     }

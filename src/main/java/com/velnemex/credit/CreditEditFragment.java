@@ -45,7 +45,7 @@ public class CreditEditFragment extends BaseFragment {
         mRecycler.setAdapter(mAdapter);
 
         // Loaded once and reused on every toggle. It is shown only while the label reads "编辑".
-        final Drawable drawable1 = getResources().getDrawable(R.drawable.wannoo_credit_index_edit);
+        final Drawable editDrawable = getResources().getDrawable(R.drawable.wannoo_credit_index_edit);
         textEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class CreditEditFragment extends BaseFragment {
                 boolean isEdit = !mAdapter.isEdit();
                 mSwipe.setEnabled(!isEdit);
                 textEdit.setText(isEdit ? "完成" : "编辑");
-                textEdit.setCompoundDrawablesWithIntrinsicBounds(isEdit ? null : drawable1, null, null, null);
+                textEdit.setCompoundDrawablesWithIntrinsicBounds(isEdit ? null : editDrawable, null, null, null);
                 mAdapter.setEdit(isEdit);
             }
         });
