@@ -38,7 +38,7 @@ public class ViewDateWeek extends LinearLayout {
         layoutParams.setMargins(5, 5, 5, 5);
 
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.DAY_OF_WEEK, 1);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
         for (int i = 0; i < 7; i++) {
             calendar.add(Calendar.DAY_OF_WEEK, 1);
