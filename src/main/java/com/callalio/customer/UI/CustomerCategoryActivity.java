@@ -16,12 +16,13 @@ import com.velnemex.base.BaseActivity;
 import com.velnemex.base.http.ToolsHttp;
 import com.velnemex.base.http.ToolsHttpMap;
 import com.velnemex.base.http.callback.HttpCallback;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.tools.statusbar.StatusbarColorUtils;
 
 import java.util.ArrayList;
 
 /**
- * 店铺分类：选中的分类以 0x22e8 带回名称 category 和 store_cate
+ * 店铺分类：选中的分类以 SkipResult.REGISTER 带回名称 category 和 store_cate
  */
 
 public class CustomerCategoryActivity extends BaseActivity {
@@ -55,7 +56,7 @@ public class CustomerCategoryActivity extends BaseActivity {
                         intent.putExtra("category", infoCustomer.getName());
                         intent.putExtra("store_cate", infoCustomer.getId());
                         // CustomerRegisterActivity pairs this result with its request 0x26ce.
-                        setResult(0x22e8, intent);
+                        setResult(SkipResult.REGISTER, intent);
                         finish();
                     }
                 });

@@ -15,6 +15,7 @@ import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.info.InfoUpload;
 import com.velnemex.base.tools.ToolsImage;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.tools.statusbar.StatusbarColorUtils;
 import com.velnemex.base.user.upload.WannooUploadHelper;
 
@@ -68,7 +69,7 @@ public class CustomerDoorplateActivity extends BaseActivity {
             public void onSuccess(int code, String msg, Object data) {
                 ToolsToast.showLongToast("门头照上传成功");
                 // CustomerRegisterActivity pairs this result with its request 0x26cc.
-                setResult(0x22e3);
+                setResult(SkipResult.CUSTOMER_DOORPLATE);
                 finish();
             }
 
@@ -85,7 +86,7 @@ public class CustomerDoorplateActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x12f && resultCode == 0x20b) {
+        if (requestCode == 0x12f && resultCode == SkipResult.SUCCESS) {
             infoUpload = data.getParcelableExtra("wannooData");
             ToolsImage.loader(CustomerDoorplateActivity.this, infoUpload.getImage_url(), buy9580DoorplateImage);
         }

@@ -18,6 +18,7 @@ import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.info.InfoUpload;
 import com.velnemex.base.tools.ToolsImage;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.tools.statusbar.StatusbarColorUtils;
 import com.velnemex.base.user.upload.WannooUploadHelper;
 
@@ -76,8 +77,9 @@ public class CustomerEntityActivity extends BaseActivity {
         startDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The start and stop pickers open the same dialog, and both return 0x22e6.
-                // onActivityResult can tell them apart only by these two request codes.
+                // The start and stop pickers open the same dialog, and both return
+                // SkipResult.ENTITY. onActivityResult can tell them apart only by these two
+                // request codes.
                 startActivityForResult(new Intent(context, CustomerEntityDialog.class), 0x26d0);
             }
         });
@@ -136,7 +138,7 @@ public class CustomerEntityActivity extends BaseActivity {
                 ToolsToast.showLongToast("上传成功。。。");
                 // CustomerRegisterActivity pairs this result with its request 0x26cd to mark the
                 // licence step as done.
-                setResult(0x22e4);
+                setResult(SkipResult.CUSTOMER_ENTITY);
                 finish();
             }
 
@@ -157,17 +159,17 @@ public class CustomerEntityActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // For the upload result, keep the returned item so its image id goes into the request, and
         // show its URL in the preview.
-        if (requestCode == 0x12f && resultCode == 0x20b) {
+        if (requestCode == 0x12f && resultCode == SkipResult.SUCCESS) {
             infoUpload = data.getParcelableExtra("wannooData");
             ToolsImage.loader(CustomerEntityActivity.this, infoUpload.getImage_url(), imagePhoto);
-        } else if (requestCode == 0x26d0 && resultCode == 0x22e6) {
+        } else if (requestCode == 0x26d0 && resultCode == SkipResult.ENTITY) {
             // Both fields hold seconds since the epoch as strings. They stay null until that date
             // has been picked.
             startTimeStamp = data.getStringExtra("timeStamp");
             // date is shared by both pickers, so it holds whichever date came back last.
             date = data.getStringExtra("date");
             buy9580BlStime.setText(date);
-        } else if (requestCode == 0x26cf && resultCode == 0x22e6) {
+        } else if (requestCode == 0x26cf && resultCode == SkipResult.ENTITY) {
             stopTimeStamp = data.getStringExtra("timeStamp");
             date = data.getStringExtra("date");
             buy9580BlEtime.setText(date);

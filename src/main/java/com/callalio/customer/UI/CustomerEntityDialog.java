@@ -11,6 +11,7 @@ import android.widget.CalendarView;
 
 import com.callalio.customer.R;
 import com.velnemex.base.BaseActivity;
+import com.velnemex.base.tools.skip.SkipResult;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -18,7 +19,7 @@ import java.util.Date;
 
 /**
  * A date picker shown as a centred window sized to its content. It returns "timeStamp" (seconds,
- * as a string) and "date" with result 0x22e6.
+ * as a string) and "date" with result SkipResult.ENTITY.
  */
 public class CustomerEntityDialog extends BaseActivity {
 
@@ -86,7 +87,7 @@ public class CustomerEntityDialog extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("timeStamp", timeStamp + "");
                 intent.putExtra("date", sbData.toString());
-                setResult(0x22e6, intent);
+                setResult(SkipResult.ENTITY, intent);
                 finish();
             }
         });

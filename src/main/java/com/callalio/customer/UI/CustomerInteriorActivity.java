@@ -18,6 +18,7 @@ import com.velnemex.base.http.ToolsHttpMap;
 import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.info.InfoUpload;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.tools.statusbar.StatusbarColorUtils;
 import com.velnemex.base.user.upload.WannooUploadHelper;
 
@@ -99,7 +100,7 @@ public class CustomerInteriorActivity extends BaseActivity {
                 ToolsToast.showLongToast("内景照上传成功");
                 // CustomerRegisterActivity pairs this result with its request 0x26cb to mark the
                 // interior step as done.
-                setResult(0x22e2);
+                setResult(SkipResult.CUSTOMER_INTERIOR);
                 finish();
             }
 
@@ -116,7 +117,7 @@ public class CustomerInteriorActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x12f && resultCode == 0x20b) {
+        if (requestCode == 0x12f && resultCode == SkipResult.SUCCESS) {
             infoUpload = data.getParcelableExtra("wannooData");
             // Insert at the front so the add tile remains the last item and stays out of the id
             // loop.

@@ -15,6 +15,7 @@ import com.velnemex.base.http.ToolsHttpMap;
 import com.velnemex.base.http.callback.HttpCallback;
 import com.velnemex.base.tools.Tools;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.tools.statusbar.StatusbarColorUtils;
 
 /**
@@ -113,24 +114,24 @@ public class CustomerRegisterActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The category screen returns a display name and a separate store_cate value. Only
         // store_cate is sent on registration.
-        if (requestCode == 0x26ce && resultCode == 0x22e8) {
+        if (requestCode == 0x26ce && resultCode == SkipResult.REGISTER) {
             buy9580StoreCate.setTextColor(getResources().getColor(R.color.wannoo_black_text));
             buy9580StoreCate.setText(data.getStringExtra("category"));
             store_cate = data.getStringExtra("store_cate");
-        } else if (requestCode == 0x26ca && resultCode == 0x22e1) {
+        } else if (requestCode == 0x26ca && resultCode == SkipResult.CUSTOMER_MAP) {
             // The coordinates come back as strings and are sent unchanged as store_lat and
             // store_lng.
             mLatitude = data.getStringExtra("mCurrentLat");
             mLongitude = data.getStringExtra("mCurrentLon");
             buy9580StoreAddress.setText(data.getStringExtra("addrStr"));
             buy9580StoreAddress.setTextColor(getResources().getColor(R.color.wannoo_black_text));
-        } else if (requestCode == 0x26cd && resultCode == 0x22e4) {
+        } else if (requestCode == 0x26cd && resultCode == SkipResult.CUSTOMER_ENTITY) {
             buy9580Entity.setTextColor(getResources().getColor(R.color.wannoo_black_text));
             buy9580Entity.setText("营业执照上传成功");
-        } else if (requestCode == 0x26cc && resultCode == 0x22e3) {
+        } else if (requestCode == 0x26cc && resultCode == SkipResult.CUSTOMER_DOORPLATE) {
             buy9580Doorplate.setTextColor(getResources().getColor(R.color.wannoo_black_text));
             buy9580Doorplate.setText("门头照上传成功");
-        } else if (requestCode == 0x26cb && resultCode == 0x22e2) {
+        } else if (requestCode == 0x26cb && resultCode == SkipResult.CUSTOMER_INTERIOR) {
             buy9580Interior.setTextColor(getResources().getColor(R.color.wannoo_black_text));
             buy9580Interior.setText("内景照上传成功");
         }
