@@ -50,7 +50,7 @@ public class CustomerEntityDialog extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // The string is seeded with today's date, so pressing OK without touching the calendar
         // still returns a date.
-        sbData.append( (sdf.format(new Date())));
+        sbData.append(sdf.format(new Date()));
         //转换为秒级时间戳
         try {
             // Formatting and then parsing drops the time of day, so the timestamp is local
