@@ -2,7 +2,7 @@ package com.alipay.share.sdk.openapi;
 
 /**
  * Stand-in for the Alipay share SDK's response base, written for this project because the SDK is
- * not served here. The codes are the ones the app's share entries also test as plain numbers.
+ * not served here. The codes are the ones the app's share entries test.
  */
 public abstract class BaseResp {
 

@@ -46,19 +46,19 @@ public class ShareEntryActivity extends Activity implements IAPAPIEventHandler {
         String shareMsg;
         // Any code not listed here, including other negative codes, maps to FAILED.
         switch (baseResp.errCode) {
-            case 0:// 成功的
+            case BaseResp.ErrCode.ERR_OK:// 成功的
                 shareMsg = "分享成功！";
                 shareResult = WannooShareResult.OK;
                 break;
-            case -1:// 失败的
+            case BaseResp.ErrCode.ERR_COMM:// 失败的
                 shareMsg = "分享的参数有点问题。";
                 shareResult = WannooShareResult.ERROR;
                 break;
-            case -2:// 取消的
+            case BaseResp.ErrCode.ERR_USER_CANCEL:// 取消的
                 shareMsg = "分享已取消！";
                 shareResult = WannooShareResult.CANCEL;
                 break;
-            case -4:// 鉴权失败
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:// 鉴权失败
                 shareMsg = "应用配置有点问题。";
                 shareResult = WannooShareResult.AUTH_DENIED;
                 break;

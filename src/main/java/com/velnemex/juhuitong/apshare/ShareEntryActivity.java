@@ -46,19 +46,19 @@ public class ShareEntryActivity extends Activity implements IAPAPIEventHandler {
         String shareMsg;
         // Any code not listed here is reported as FAILED.
         switch (resp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 shareResult = WannooShareResult.OK;
                 shareMsg = "分享成功！";
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 shareResult = WannooShareResult.CANCEL;
                 shareMsg = "分享已取消！";
                 break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 shareResult = WannooShareResult.AUTH_DENIED;
                 shareMsg = "应用配置有点问题。";
                 break;
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 shareResult = WannooShareResult.ERROR;
                 shareMsg = "分享的参数有点问题。";
                 break;
