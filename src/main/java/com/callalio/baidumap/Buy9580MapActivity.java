@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.velnemex.base.BaseActivity;
+import com.velnemex.base.tools.skip.SkipResult;
 import com.velnemex.base.tools.statusbar.StatusbarColorUtils;
 import com.velnemex.juhuitong.R;
 
@@ -41,7 +42,7 @@ public class Buy9580MapActivity extends BaseActivity {
                 intent.putExtra("mCurrentLon", String.valueOf(target.longitude));
                 intent.putExtra("addrStr", buy9580MapAddress.getText().toString());
                 // CustomerRegisterActivity pairs this result with its request 0x26ca.
-                setResult(0x22e1, intent);
+                setResult(SkipResult.CUSTOMER_MAP, intent);
                 finish();
             }
         });
