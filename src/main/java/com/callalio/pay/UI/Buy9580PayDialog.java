@@ -129,7 +129,7 @@ public class Buy9580PayDialog extends BaseActivity {
                 // Id 4 is the cross-border channel. It needs a card id, so it goes through card
                 // choice first instead of paying right away.
                 if (id == 4) {
-                    DialogApprove.Builder builder = new DialogApprove.Builder((Context) context);
+                    DialogApprove.Builder builder = new DialogApprove.Builder(context);
                     boolean show = builder.show();
                     // When show() returns false, a card is chosen in MineCreditChoiceActivity. The
                     // result comes back through onActivityResult with request code 1990.
