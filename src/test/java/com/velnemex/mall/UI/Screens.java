@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.velnemex.base.tools.Tools;
 import com.velnemex.test.BackendRule;
 
@@ -122,6 +123,12 @@ final class Screens {
                 Thread.sleep(10);
             }
             Thread.sleep(300);
+            // The replies already asked for are read before the reply changes (a late one would
+            // reload the list after the next page).
+            while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
